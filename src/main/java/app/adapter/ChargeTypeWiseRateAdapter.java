@@ -1,0 +1,237 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.altanor.Design.LT_Module.Design_ChargeTypeWiseRateEditActivity;
+import com.altanor.R;
+
+import app.billing.ChargeRateStore;
+import model.ChargeTypeWiseRate;
+import util.JsonConverter;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Expandable list of charge-type-wise rates grouped by tariff. Edits open a separate activity, and
+ * deletes reload the current one.
+ */
+public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
+
+    //Global Declaration
+    protected Context context;
+    protected HashMap<String, ArrayList<ChargeTypeWiseRate>> childrenMap, rateMap;
+    protected List<String> groups;
+    protected LayoutInflater inflater;
+    protected ChargeRateStore rateDb;
+    protected ChargeTypeWiseRate selectedRate;
+    protected ChargeTypeWiseRate editingRate;
+    /**
+     * Indexed [group][child]. An entry is filled only when that child row is drawn, which happens
+     * before its menu icon can be clicked.
+     */
+    protected ChargeTypeWiseRate[][] rateGrid;
+    /**
+     * These hold the views of the child row bound last, because initViews rebinds them for every
+     * child row.
+     */
+    protected TextView tariffNameText, calculateOnText, bplText, minUnitText, maxUnitText, rateText;
+    protected ImageView menuIcon;
+
+    /*
+    * Constructor, Initialize the Data and calculate Rate Grid Size
+    * */
+    public ChargeTypeWiseRateAdapter(Context context, List<String> tariffGroups, HashMap<String, ArrayList<ChargeTypeWiseRate>> rateChildren) {
+        this.context = context;
+        groups = tariffGroups;
+        childrenMap = rateChildren;
+        inflater = LayoutInflater.from(context);
+        rateMap = new HashMap<>();
+        int size = 0;
+        // Every group name must have an entry in rateChildren, otherwise size() is called on null.
+        for (int i = 0; i < tariffGroups.size(); i++) size = size + rateChildren.get(tariffGroups.get(i)).size();
+        // Both dimensions get one extra slot, and the child dimension uses the total across all
+        // groups, e.g. groups with 3 and 4 rates give a 3 by 8 grid.
+        rateGrid = (ChargeTypeWiseRate[][]) Array.newInstance(ChargeTypeWiseRate.class, tariffGroups.size() + 1, size + 1);
+        rateDb = new ChargeRateStore(this.context);
+    }
+
+    /*
+    * Confirm Delete Dialog for Rate
+    * */
+    final void confirmDelete(final int gPosition, final int cPosition) {
+        // The rate is copied before the dialog shows, so the delete uses the values from menu time
+        // even if a redraw replaces the grid entry.
+        copyRateToEditor(gPosition, cPosition);
+        new AlertDialog.Builder(context).l("Delete").d(false).g("Are you want to delete ? Selected Charge Type Wise Rate").j("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+                if (rateDb.deleteRate(editingRate)) {
+                    // The list is rebuilt by restarting the activity rather than by editing
+                    // childrenMap.
+                    restartActivity();
+                    Toast.makeText(context, "Selected Charge Type Wise Rate Deleted", Toast.LENGTH_LONG).show();
+                } else
+                    Toast.makeText(context, "Selected Charge Type Wise Rate Not Deleted", Toast.LENGTH_LONG).show();
+            }
+        }).h("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        }).n();
+    }
+
+    /*
+    * -- initViews , make Views into Java Class for modification
+    * */
+    private void initViews(View view) {
+        tariffNameText = (TextView) view.findViewById(R.id.list_exp_tariffName);
+        calculateOnText = (TextView) view.findViewById(R.id.list_exp_calcuate_on);
+        bplText = (TextView) view.findViewById(R.id.list_exp_isbpl);
+        minUnitText = (TextView) view.findViewById(R.id.list_exp_minUnit);
+        maxUnitText = (TextView) view.findViewById(R.id.list_exp_maxUnit);
+        rateText = (TextView) view.findViewById(R.id.list_exp_rate_per_unit);
+        menuIcon = (ImageView) view.findViewById(R.id.list_exp_iv_menu);
+    }
+
+    /*
+    * Restart the Activity
+    * */
+    private void restartActivity() {
+        // The context must be an Activity, or these casts throw. The activity's own intent is
+        // reused, so the restarted screen gets the same extras.
+        Intent intent = ((Activity) context).getIntent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        ((Activity) context).finish();
+        context.startActivity(intent);
+    }
+
+    /*
+    * Edit Rate Copy to editor
+    * */
+    private void copyRateToEditor(int gPosition, int cPosition) {
+        editingRate = new ChargeTypeWiseRate();
+        editingRate.setTariffID(rateGrid[gPosition][cPosition].getTariffID());
+        editingRate.setChargeTypeID(rateGrid[gPosition][cPosition].getChargeTypeID());
+        editingRate.setIsBPL(rateGrid[gPosition][cPosition].getIsBPL());
+        editingRate.setMinUnit(rateGrid[gPosition][cPosition].getMinUnit());
+        editingRate.setMaxUnit(rateGrid[gPosition][cPosition].getMaxUnit());
+        editingRate.setCalculateOn(rateGrid[gPosition][cPosition].getCalculateOn());
+        editingRate.setRatePerUnit(rateGrid[gPosition][cPosition].getRatePerUnit());
+        editingRate.setChargeTypeWiseRateID(rateGrid[gPosition][cPosition].getChargeTypeWiseRateID());
+    }
+
+    /*
+    * Open Edit Activity for Edit Rate Data
+    * */
+    final void openEditActivity(int gPosition, int cPosition) {
+        Intent intent = new Intent(context, Design_ChargeTypeWiseRateEditActivity.class);
+        JsonConverter converter = new JsonConverter();
+        // The edit activity receives the whole row as JSON under "_ModelData", with
+        // "_ChargeTypeWiseOperation" set to "Update".
+        String jsonString = converter.toJson(rateGrid[gPosition][cPosition]);
+        Bundle bundle = new Bundle();
+        bundle.putString("_ChargeTypeWiseOperation", "Update");
+        bundle.putString("_ModelData", jsonString);
+        intent.putExtras(bundle);
+        // The current activity is finished after the editor starts, so it is not left on the back
+        // stack.
+        context.startActivity(intent);
+        ((Activity) context).finish();
+    }
+
+
+    @Override
+    public Object getChild(int gPosition, int cPosition) {
+        return childrenMap.get(groups.get(gPosition)).get(cPosition);
+    }
+
+    @Override
+    public long getChildId(int gPosition, int cPosition) {
+        // Child ids are positions and are unique only within a group. hasStableIds returns false
+        // to match.
+        return cPosition;
+    }
+
+    @Override
+    public View getChildView(int gPosition, int cPosition, boolean b, View view, ViewGroup viewGroup) {
+        if (view == null)
+            view = inflater.inflate(R.layout.list_exp_child_charge_type_wise_rate, null);
+        // getCalculateOn must not return null, since toUpperCase is called on it below.
+        selectedRate = (ChargeTypeWiseRate) getChild(gPosition, cPosition);
+        initViews(view);
+        tariffNameText.setText(selectedRate.getTariffName());
+        calculateOnText.setText(selectedRate.getCalculateOn().toUpperCase());
+        // An isBPL of 0 hides the label with INVISIBLE, which keeps its layout space.
+        if (selectedRate.getIsBPL() == 0)
+            bplText.setVisibility(View.INVISIBLE);
+        else bplText.setVisibility(View.VISIBLE);
+        minUnitText.setText(String.valueOf(selectedRate.getMinUnit()));
+        maxUnitText.setText(String.valueOf(selectedRate.getMaxUnit()));
+        rateText.setText(String.valueOf(context.getResources().getString(R.string.ic_ruppes) + " " + selectedRate.getRatePerUnit()));
+        // Records the drawn rate so that this row's menu actions can find it by position.
+        rateGrid[gPosition][cPosition] = selectedRate;
+        menuIcon.setOnClickListener(new RateMenuListener(this, gPosition, cPosition));
+        return view;
+    }
+
+    @Override
+    public int getChildrenCount(int gPosition) {
+        return childrenMap.get(groups.get(gPosition)).size();
+    }
+
+    @Override
+    public Object getGroup(int gPosition) {
+        return groups.get(gPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public long getGroupId(int gPosition) {
+        return gPosition;
+    }
+
+    @Override
+    public View getGroupView(int gPosition, boolean b, View view, ViewGroup viewGroup) {
+        if (view == null)
+            view = inflater.inflate(R.layout.list_exp_group_charge_type_wise_rate, null);
+        String heading = (String) getGroup(gPosition);
+        TextView textView = (TextView) view.findViewById(R.id.heading_item);
+        // Headings are set bold in code on every bind.
+        textView.setTypeface(null, Typeface.BOLD);
+        textView.setText(heading);
+        return view;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i1) {
+        return true;
+    }
+}

@@ -1,0 +1,183 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.altanor.Design.LT_Module.Design_UserEditActivity;
+import com.altanor.R;
+
+import java.util.ArrayList;
+
+import app.billing.TariffDao;
+import app.billing.UserDao;
+import json.JsonConverter;
+import model.UserRecord;
+
+/**
+ * Adapter over the caller's users list, which is kept by reference, so removals made here also
+ * change the caller's list.
+ */
+public class UserListAdapter extends BaseAdapter {
+
+    protected ArrayList<UserRecord> users;
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected UserDao userDao;
+    protected TariffDao unitFormatter;
+    protected StringBuilder textBuilder;
+
+    public UserListAdapter(Context context, ArrayList<UserRecord> users) {
+        this.context = context;
+        this.users = users;
+        this.inflater = LayoutInflater.from(context);
+        userDao = new UserDao(context);
+        unitFormatter = new TariffDao(context);
+    }
+
+
+    /**
+     * Assumes position still points at the same row when "Yes" is tapped, since it is captured
+     * when the dialog is built.
+     */
+    final void deleteUser(final int position) {
+
+        new AlertDialog.Builder(context).l("Delete").d(false).g(
+                "Are you want to delete ? Selected User"
+        ).j("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+
+                Bundle _userValue = new Bundle();
+                // The store deletes by user id, not by list position.
+                _userValue.putInt("UserID", users.get(position).getUserId());
+
+                // The row leaves the list only after the store reports success, so a failed delete
+                // keeps it on screen.
+                if (userDao.deleteUser(_userValue)) {
+                    users.remove(position);
+                    notifyDataSetChanged();
+                    Toast.makeText(context, "Selected User Deleted", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(context, "Selected User Not Deleted", Toast.LENGTH_LONG).show();
+                }
+            }
+        }).h("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        }).n();
+    }
+
+    /**
+     * Hands the editor the record as JSON with the "Update" operation, then closes this screen.
+     */
+    final void editUser(int position) {
+        Intent intent = new Intent(context, Design_UserEditActivity.class);
+        String serializedUserRecord = new JsonConverter().toJson(users.get(position));
+
+        Bundle bundle = new Bundle();
+        bundle.putString("_UserOperation", "Update");
+        bundle.putString("_ModelData", serializedUserRecord);
+        intent.putExtras(bundle);
+        // context must be an Activity, or the cast after starting the editor throws
+        // ClassCastException.
+        context.startActivity(intent);
+        ((Activity) context).finish();
+    }
+
+    @Override
+    public int getCount() {
+        return users.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return users.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are list positions, so they shift after a deletion and are not stable.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view_select, ViewGroup parent) {
+        ViewHolder rowHolder;
+
+        // Only freshly inflated rows get a holder; recycled rows already carry one in their tag.
+        if (view_select == null) {
+            view_select = View.inflate(context, R.layout.list_user, null);
+
+            // the holder attaches itself to the view as its tag
+            new ViewHolder(view_select);
+        }
+        rowHolder = (ViewHolder) view_select.getTag();
+
+        rowHolder.tariffView.setText(users.get(position).getTariff());
+        rowHolder.applicationView.setText(users.get(position).getApplicationType());
+        rowHolder.cdView.setText(String.valueOf(users.get(position).getContractDemand()));
+        rowHolder.cdUnitView.setText(unitFormatter.getContractDemandUnit(users.get(position).getCdUnit()));
+
+        // One "I" per phase, e.g. phase 3 gives "III"; zero or a negative phase gives an empty
+        // string.
+        textBuilder = new StringBuilder();
+        for (int _i = 0; _i < users.get(position).getPhase(); _i++) {
+            textBuilder.append("I");
+        }
+        rowHolder.phaseView.setText(textBuilder.toString());
+        if (users.get(position).getIsBpl() == 1) {
+            rowHolder.bplView.setText(R.string.is_bpl);
+        }
+
+        // A new listener on every bind ties the menu to the row's current position.
+        rowHolder.menuView.setOnClickListener(new MenuClickListener(this, position));
+
+        return view_select;
+    }
+
+
+    /**
+     * Caches a row's child views so the lookups run once per inflated row, not on every bind.
+     */
+    static class ViewHolder {
+        protected TextView tariffView;
+        protected TextView applicationView;
+        protected TextView phaseView;
+        protected TextView cdView;
+        protected ImageView menuView;
+        protected TextView cdUnitView;
+        protected TextView bplView;
+
+        ViewHolder(View view) {
+            bindViews(view);
+            // getView reads the holder back from this tag.
+            view.setTag(this);
+
+        }
+
+        private void bindViews(View view) {
+            this.tariffView = (TextView) view.findViewById(R.id.list_user_tv_tariff);
+            this.applicationView = (TextView) view.findViewById(R.id.list_user_tv_application);
+            this.phaseView = (TextView) view.findViewById(R.id.list_user_tv_phase);
+            this.cdView = (TextView) view.findViewById(R.id.list_user_tv_cd);
+            this.cdUnitView = (TextView) view.findViewById(R.id.list_user_cd_unit);
+            this.bplView = (TextView) view.findViewById(R.id.list_user_tv_isBpl);
+            this.menuView = (ImageView) view.findViewById(R.id.list_user_iv_menu);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.adapters;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.altanor.R;
+
+/**
+ * Sends a popup choice to the adapter for the row its menu listener was made for.
+ */
+class FuelSurchargeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    private final FuelSurchargeMenuListener menuListener;
+
+    FuelSurchargeMenuItemListener(FuelSurchargeMenuListener listener) {
+        menuListener = listener;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id_ = item.getItemId();
+        if (id_ == R.id.menu_delete) {
+            menuListener.adapter.confirmDelete(menuListener.position);
+        } else if (id_ == R.id.menu_update) {
+            menuListener.adapter.openEdit(menuListener.position);
+        }
+        // Returns true for every item, so any choice counts as handled, even one matching neither
+        // id.
+        return true;
+    }
+}

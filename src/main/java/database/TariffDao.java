@@ -1,0 +1,199 @@
+package database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import helper.DatabaseHelper;
+import model.HtTariff;
+import utils.NumberUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Create, rename, delete and look up rows of MST_HT_Tariff.
+ */
+public class TariffDao extends DatabaseHelper {
+    public TariffDao(Context context) {
+        super(context, "ElectricityBill2.db", null, 2);
+    }
+
+    /**
+     * Rejects a name that already exists, returning false, as it does when the insert throws. The
+     * name is bound as a parameter. IsTotalDay is written into the SQL text as its value.
+     */
+    public boolean insertTariff(HtTariff tariff) {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try
+        {
+            // A tariff with this name already exists
+            if(NumberUtils.recordExists(this, "MST_HT_Tariff", "htTariffName", tariff.getTariffName())){
+                return false;
+            }
+
+            db.execSQL("INSERT INTO MST_HT_Tariff (IsTotalDay, htTariffName) " +
+                    "VALUES ("   + tariff.getIsTotalDay() +", ?);",
+                    new Object[]{tariff.getTariffName()});
+            db.close();
+            return true ;
+        }
+        catch (android.database.SQLException exceptionSql)
+        {
+            db.close();
+            return false ;
+        }
+    }
+
+    /**
+     * Deletes only the tariff row itself. Rate, surcharge and meter-charge rows that point at this
+     * id stay behind. They then drop out of the joined listings in the other DAOs. Returns true
+     * even when no row matched.
+     */
+    public boolean deleteTariff(int htTariffIDExtra) {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try
+        {
+            db.execSQL("DELETE FROM MST_HT_Tariff" +
+                       " WHERE htTariffID" +
+                       " = "         + htTariffIDExtra+";");
+            db.close();
+            return true ;
+        }
+        catch (android.database.SQLException exceptionSql)
+        {
+            db.close();
+            return false ;
+        }
+    }
+
+    /**
+     * Returns 0 when no tariff has this name. A null name is searched as the text "null".
+     */
+    public int getTariffId(String htTariffNameExtra)
+    {
+        int intTariffId = 0;
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "select htTariffID" +
+                                " from MST_HT_Tariff" +
+                                " where htTariffName" +
+                                " = ?;";
+
+        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(htTariffNameExtra)});
+
+        if (rs.moveToFirst())
+            intTariffId = rs.getInt(rs.getColumnIndex("htTariffID"));
+
+        db.close();
+        rs.close();
+        return intTariffId;
+    }
+
+    /**
+     * Fills only id and name. IsTotalDay keeps the HtTariff default, so use getTariffByName when
+     * that flag is needed.
+     */
+    public ArrayList<HtTariff> getTariffs()
+    {
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String selectQuery = "select * from MST_HT_Tariff;";
+
+        Cursor rs = db.rawQuery(selectQuery,null);
+
+        ArrayList<HtTariff> tariffArrayList = new ArrayList<>();
+
+        if (rs.moveToFirst())
+        {
+            do {
+                HtTariff counterObj = new HtTariff();
+                counterObj.setTariffId(rs.getInt(rs.getColumnIndex("htTariffID")));
+                counterObj.setTariffName(rs.getString(rs.getColumnIndex("htTariffName")));
+
+                tariffArrayList.add(counterObj);
+            }
+            while (rs.moveToNext());
+        }
+
+        db.close();
+        rs.close();
+
+        return tariffArrayList;
+    }
+
+    /**
+     * Names only, in no fixed order; empty when the table is empty.
+     */
+    public ArrayList<String> getTariffNames()
+    {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "select htTariffName" +
+                                " from MST_HT_Tariff;" ;
+        Cursor rs = db.rawQuery(selectQuery,null);
+
+        ArrayList<String> getTariffNamesArrList = new ArrayList();
+
+        if (rs.moveToFirst())
+        {
+            do {
+                getTariffNamesArrList.add(rs.getString(rs.getColumnIndex("htTariffName")));
+            }
+            while (rs.moveToNext());
+        }
+
+        db.close();
+        rs.close();
+        return getTariffNamesArrList;
+    }
+
+    /**
+     * Returns null when no tariff has this name. Unlike getTariffs, this also fills IsTotalDay. If
+     * several rows match, the first is used.
+     */
+    public HtTariff getTariffByName(String htTariffNameExtra) {
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String selectQuery = "select * from MST_HT_Tariff" +
+                                " where htTariffName" +
+                                " = ?;";
+
+        HtTariff objHtTariff = null;
+        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(htTariffNameExtra)});
+
+        if (rs.moveToFirst()) {
+            objHtTariff = new HtTariff();
+            objHtTariff.setTariffId(rs.getInt(rs.getColumnIndex("htTariffID")));
+            objHtTariff.setTariffName(rs.getString(rs.getColumnIndex("htTariffName")));
+            objHtTariff.setIsTotalDay(rs.getInt(rs.getColumnIndex("IsTotalDay")));
+        }
+
+        db.close();
+        rs.close();
+
+        return objHtTariff;
+    }
+
+    /**
+     * Matches by tariff id. The name is bound and IsTotalDay is spliced in. There is no
+     * duplicate-name check here, unlike insertTariff.
+     */
+    public boolean updateTariff(HtTariff tariff) {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try
+        {
+            db.execSQL("UPDATE MST_HT_Tariff" +
+                               " SET htTariffName = ?, IsTotalDay = " + tariff.getIsTotalDay() +
+                               " WHERE htTariffID = " + tariff.getTariffId() + ";",
+                               new Object[]{tariff.getTariffName()});
+            db.close();
+            return true;
+        }
+        catch (android.database.SQLException e)
+        {
+            db.close();
+            return false;
+        }
+    }
+}
