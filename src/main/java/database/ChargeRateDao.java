@@ -4,9 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import helper.DatabaseHelper;
-import rates.ChargeType;
-import rates.ChargeTypeWiseRate;
+import model.ChargeType;
+import model.ChargeTypeWiseRate;
 
 import java.util.ArrayList;
 
@@ -137,5 +136,51 @@ public class ChargeRateDao extends DatabaseHelper
             rs.close();
         db.close();
         return getRatesArrayList;
+    }
+
+    /**
+     * Writes one HT rate row. Every value is bound as a parameter.
+     */
+    public boolean insertRate(ChargeTypeWiseRate rate) {
+        return execute("INSERT INTO MST_HT_ChargeTypeWiseRate (htTariffID, htChargeTypeID, MinUnit, MaxUnit, htCalculateOn, RatePerUnit)"
+                + " VALUES (?, ?, ?, ?, ?, ?);", rowValues(rate));
+    }
+
+    /**
+     * The row has no id, so the old row is found by all its values, as ChargeRateStore does for LT
+     * rates: every identical duplicate is changed too.
+     */
+    public boolean updateRate(ChargeTypeWiseRate rate, ChargeTypeWiseRate oldRate) {
+        Object[] newValues = rowValues(rate), oldValues = rowValues(oldRate);
+        Object[] args = new Object[newValues.length + oldValues.length];
+        System.arraycopy(newValues, 0, args, 0, newValues.length);
+        System.arraycopy(oldValues, 0, args, newValues.length, oldValues.length);
+        return execute("UPDATE MST_HT_ChargeTypeWiseRate SET htTariffID = ?, htChargeTypeID = ?, MinUnit = ?, MaxUnit = ?,"
+                + " htCalculateOn = ?, RatePerUnit = ?" + MATCH_ROW, args);
+    }
+
+    // Removes every row equal to the rate.
+    public boolean deleteRate(ChargeTypeWiseRate rate) {
+        return execute("DELETE FROM MST_HT_ChargeTypeWiseRate" + MATCH_ROW, rowValues(rate));
+    }
+
+    private static final String MATCH_ROW = " WHERE htTariffID = ? AND htChargeTypeID = ? AND MinUnit = ? AND MaxUnit = ?"
+            + " AND htCalculateOn = ? AND RatePerUnit = ?;";
+
+    private static Object[] rowValues(ChargeTypeWiseRate rate) {
+        return new Object[]{rate.getTariffId(), rate.getChargeTypeId(), rate.getMinUnit(), rate.getMaxUnit(),
+                String.valueOf(rate.getCalculateOn()), rate.getRatePerUnit()};
+    }
+
+    private boolean execute(String sql, Object[] args) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        try {
+            db.execSQL(sql, args);
+            db.close();
+            return true;
+        } catch (android.database.SQLException exceptionSql) {
+            db.close();
+            return false;
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import helper.DatabaseHelper;
 import model.ChargeType;
 
 import java.util.ArrayList;

@@ -5,9 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import helper.DatabaseHelper;
 import model.Company;
-import utils.NumberUtils;
+import util.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ public class CompanyDao extends DatabaseHelper {
         try
         {
             // A company with this name already exists
-            if (NumberUtils.recordExists(this, "MST_HT_Company", "htCompanyName", bundle.getString("htCompanyName"))) {
+            if (NumberUtils.exists(this, "MST_HT_Company", "htCompanyName", bundle.getString("htCompanyName"))) {
                 return false;
             }
 

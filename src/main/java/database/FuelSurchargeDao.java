@@ -5,9 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import helper.DatabaseHelper;
 import model.FuelSurcharge;
-import utils.NumberUtils;
+import util.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ public class FuelSurchargeDao extends DatabaseHelper {
         try
         {
             // Only one fuel surcharge per tariff
-            if (NumberUtils.recordExists(this,
+            if (NumberUtils.exists(this,
                     "MST_HT_FuelSurcharge",
                     "htTariffID",
                     String.valueOf(bundle.getInt("htTariffID")))) {

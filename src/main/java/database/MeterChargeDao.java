@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import helper.DatabaseHelper;
 import model.MeterCharge;
 
 import java.util.ArrayList;
@@ -19,9 +18,9 @@ public class MeterChargeDao extends DatabaseHelper {
     }
 
     /**
-     * The caller supplies htMeterChargeID itself; a missing key writes 0. Unlike FuelSurchargeDao,
-     * nothing here limits a tariff to one row. Values are spliced as text: rate 2.5, tariff 4, id
-     * 7 give "VALUES (2.5, 4, 7)".
+     * The caller may supply htMeterChargeID; without the key the table assigns it. Unlike
+     * FuelSurchargeDao, nothing here limits a tariff to one row. Values are spliced as text: rate
+     * 2.5, tariff 4, id 7 give "VALUES (2.5, 4, 7)".
      */
     public boolean insertMeterCharge(Bundle bundle)
     {
@@ -32,7 +31,7 @@ public class MeterChargeDao extends DatabaseHelper {
             db.execSQL("INSERT INTO MST_HT_MeterCharge (RatePerUnit, htTariffID, htMeterChargeID) VALUES ("
                     + bundle.getDouble("RatePerUnit") + ", "
                     + bundle.getInt("htTariffID") + ", "
-                    + bundle.getInt("htMeterChargeID") + ");");
+                    + (bundle.containsKey("htMeterChargeID") ? bundle.getInt("htMeterChargeID") : "NULL") + ");");
             db.close();
             return true;
         }

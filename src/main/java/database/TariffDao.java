@@ -4,9 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import helper.DatabaseHelper;
 import model.HtTariff;
-import utils.NumberUtils;
+import util.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class TariffDao extends DatabaseHelper {
         try
         {
             // A tariff with this name already exists
-            if(NumberUtils.recordExists(this, "MST_HT_Tariff", "htTariffName", tariff.getTariffName())){
+            if(NumberUtils.exists(this, "MST_HT_Tariff", "htTariffName", tariff.getTariffName())){
                 return false;
             }
 

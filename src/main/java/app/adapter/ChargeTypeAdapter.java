@@ -62,14 +62,14 @@ public class ChargeTypeAdapter extends BaseAdapter {
     final void confirmDelete(final int position) {
         // The row is removed from the list only after the repository reports that the delete
         // succeeded, so the list never drops a row that is still stored.
-        new AlertDialog.Builder(context).l("Delete").d(false).g("Are you want to delete ? Selected Charge Type").j("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("Delete").setCancelable(false).setMessage("Are you want to delete ? Selected Charge Type").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 Bundle bundle = new Bundle();
                 // The ID is read when Yes is pressed, using the position captured when the row's
                 // menu listener was created.
-                bundle.putInt("ChargeTypeID", chargeTypes.get(position).getChargeTypeID());
+                bundle.putInt("ChargeTypeID", chargeTypes.get(position).getChargeTypeId());
                 if (chargeTypeDb.deleteChargeType(bundle)) {
                     chargeTypes.remove(position);
                     notifyDataSetChanged();
@@ -77,12 +77,12 @@ public class ChargeTypeAdapter extends BaseAdapter {
                 } else
                     Toast.makeText(context, "Selected Charge Type Not Deleted", Toast.LENGTH_LONG).show();
             }
-        }).h("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
-        }).n();
+        }).show();
     }
 
     /*
@@ -103,17 +103,17 @@ public class ChargeTypeAdapter extends BaseAdapter {
         initDialogViews(dialogView);
         nameEdit.setText(chargeTypes.get(position).getChargeTypeName());
         codeEdit.setText(chargeTypes.get(position).getChargeTypeSystemCode());
-        AlertDialog dialog = new AlertDialog.Builder(context).m(dialogView).d(false).j("Save", null).h("Cancel", null).a();
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogView).setCancelable(false).setPositiveButton("Save", null).setNegativeButton("Cancel", null).create();
         Window window = dialog.getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
-        Button ok_button = dialog.n(AlertDialog.BUTTON_POSITIVE);
+        Button ok_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // The Save handler is attached after show(). Validation failures only set a field error,
         // and cancel() runs only after a successful update.
         ok_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("ChargeTypeID", chargeTypes.get(position).getChargeTypeID());
+                bundle.putInt("ChargeTypeID", chargeTypes.get(position).getChargeTypeId());
                 // The name is checked before the code, so an empty name reports only the name
                 // error even when the code is also empty.
                 if (nameEdit.getText().toString().length() > 0) {

@@ -22,8 +22,8 @@ class ChargeTypeMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PopupMenu menu = new PopupMenu(adapter.context, view);
-        menu.b().inflate(R.menu.menu_edit, menu.a());
-        menu.d();
+        menu.getMenuInflater().inflate(R.menu.menu_edit, menu.getMenu());
+        menu.show();
         // The item handler reads the adapter and position back from this listener.
         menu.setOnMenuItemClickListener(new ChargeTypeMenuItemListener(this));
     }

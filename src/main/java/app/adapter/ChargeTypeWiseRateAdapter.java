@@ -16,12 +16,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.altanor.Design.HT_Module.Design_HtChargeTypeWiseRateActivity;
+import com.altanor.Design.HT_Module.Design_HtChargeTypeWiseRateEditActivity;
 import com.altanor.Design.LT_Module.Design_ChargeTypeWiseRateEditActivity;
 import com.altanor.R;
 
 import app.billing.ChargeRateStore;
+import database.ChargeRateDao;
 import model.ChargeTypeWiseRate;
-import util.JsonConverter;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -79,11 +82,14 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
         // The rate is copied before the dialog shows, so the delete uses the values from menu time
         // even if a redraw replaces the grid entry.
         copyRateToEditor(gPosition, cPosition);
-        new AlertDialog.Builder(context).l("Delete").d(false).g("Are you want to delete ? Selected Charge Type Wise Rate").j("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("Delete").setCancelable(false).setMessage("Are you want to delete ? Selected Charge Type Wise Rate").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
-                if (rateDb.deleteRate(editingRate)) {
+                // The HT list's rows live in the HT table.
+                boolean deleted = context instanceof Design_HtChargeTypeWiseRateActivity
+                        ? new ChargeRateDao(context).deleteRate(editingRate) : rateDb.deleteRate(editingRate);
+                if (deleted) {
                     // The list is rebuilt by restarting the activity rather than by editing
                     // childrenMap.
                     restartActivity();
@@ -91,12 +97,12 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
                 } else
                     Toast.makeText(context, "Selected Charge Type Wise Rate Not Deleted", Toast.LENGTH_LONG).show();
             }
-        }).h("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
-        }).n();
+        }).show();
     }
 
     /*
@@ -129,13 +135,14 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     * */
     private void copyRateToEditor(int gPosition, int cPosition) {
         editingRate = new ChargeTypeWiseRate();
-        editingRate.setTariffID(rateGrid[gPosition][cPosition].getTariffID());
-        editingRate.setChargeTypeID(rateGrid[gPosition][cPosition].getChargeTypeID());
+        editingRate.setTariffId(rateGrid[gPosition][cPosition].getTariffId());
+        editingRate.setChargeTypeId(rateGrid[gPosition][cPosition].getChargeTypeId());
         editingRate.setIsBPL(rateGrid[gPosition][cPosition].getIsBPL());
         editingRate.setMinUnit(rateGrid[gPosition][cPosition].getMinUnit());
         editingRate.setMaxUnit(rateGrid[gPosition][cPosition].getMaxUnit());
         editingRate.setCalculateOn(rateGrid[gPosition][cPosition].getCalculateOn());
         editingRate.setRatePerUnit(rateGrid[gPosition][cPosition].getRatePerUnit());
+        editingRate.setContractDemand(rateGrid[gPosition][cPosition].getContractDemand());
         editingRate.setChargeTypeWiseRateID(rateGrid[gPosition][cPosition].getChargeTypeWiseRateID());
     }
 
@@ -143,8 +150,9 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     * Open Edit Activity for Edit Rate Data
     * */
     final void openEditActivity(int gPosition, int cPosition) {
-        Intent intent = new Intent(context, Design_ChargeTypeWiseRateEditActivity.class);
-        JsonConverter converter = new JsonConverter();
+        Intent intent = new Intent(context, context instanceof Design_HtChargeTypeWiseRateActivity
+                ? Design_HtChargeTypeWiseRateEditActivity.class : Design_ChargeTypeWiseRateEditActivity.class);
+        Gson converter = new Gson();
         // The edit activity receives the whole row as JSON under "_ModelData", with
         // "_ChargeTypeWiseOperation" set to "Update".
         String jsonString = converter.toJson(rateGrid[gPosition][cPosition]);

@@ -58,12 +58,12 @@ public class CompanyAdapter extends BaseAdapter {
     * */
     final void confirmDelete(final int position) {
         // The company name in the prompt is read when the dialog is built.
-        new AlertDialog.Builder(context).l("Delete").d(false).g("Are you want to delete ? " + companies.get(position).getCompanyName() + " Company").j("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("Delete").setCancelable(false).setMessage("Are you want to delete ? " + companies.get(position).getCompanyName() + " Company").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 Bundle bundle = new Bundle();
-                bundle.putInt("CompanyID", companies.get(position).getCompanyID());
+                bundle.putInt("CompanyID", companies.get(position).getCompanyId());
                 if (companyDb.deleteCompany(bundle)) {
                     // The name is read before remove(position), because after removal that index
                     // points to the next company or past the end.
@@ -73,12 +73,12 @@ public class CompanyAdapter extends BaseAdapter {
                 } else
                     Toast.makeText(context, "Company Not Deleted", Toast.LENGTH_LONG).show();
             }
-        }).h("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
-        }).n();
+        }).show();
     }
 
     /*
@@ -92,11 +92,11 @@ public class CompanyAdapter extends BaseAdapter {
         nameEdit.setText(name);
         // Puts the cursor at the end of the existing name.
         nameEdit.setSelection(nameEdit.getText().length());
-        AlertDialog dialog = new AlertDialog.Builder(context).m(dialogView).d(true).j("Save", null).h("Cancel", null).a();
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogView).setCancelable(true).setPositiveButton("Save", null).setNegativeButton("Cancel", null).create();
         Window window = dialog.getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
-        Button ok_button = dialog.n(AlertDialog.BUTTON_POSITIVE);
+        Button ok_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // An empty name only sets a field error. On success the list is reloaded from the store,
         // and this path calls no cancel() on the dialog.
         ok_button.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class CompanyAdapter extends BaseAdapter {
         CompanyViewHolder listHolder =(CompanyViewHolder) currentView.getTag();
         selectedCompany = companies.get(position);
         listHolder.nameText.setText(selectedCompany.getCompanyName());
-        listHolder.idText.setText(String.valueOf(selectedCompany.getCompanyID()));
+        listHolder.idText.setText(String.valueOf(selectedCompany.getCompanyId()));
         // A new listener is set on every bind because a recycled view would keep the previous
         // row's position.
         listHolder.menuIcon.setOnClickListener(new CompanyMenuListener(this,position));

@@ -22,7 +22,7 @@ class CompanyMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_update:
                 // The ID and name are read from the list at click time using the stored position,
                 // then passed to the dialog as values.
-                int id = menuListener.adapter.companies.get(menuListener.position).getCompanyID();
+                int id = menuListener.adapter.companies.get(menuListener.position).getCompanyId();
                 String name = menuListener.adapter.companies.get(menuListener.position).getCompanyName();
                 menuListener.adapter.showEditDialog(id, name);
                 break;

@@ -147,10 +147,11 @@ public class FuelChargeAdapter extends BaseAdapter {
         dialogView = inflater.inflate(R.layout.dialog_fuel_charge, null);
         bindDialogViews(dialogView);
 
-        tariffSpinner.setAdapter(new ArrayAdapter<>(context,R.layout.list_spinner_config,tariffStore.getTariffNames()));
+        ArrayList<String> tariffNames = tariffStore.getTariffNames();
+        tariffSpinner.setAdapter(new ArrayAdapter<>(context,R.layout.list_spinner_config,tariffNames));
 
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getTariffName().equals(items.get(selectedItem).getTariffName())) {
+        for (int i = 0; i < tariffNames.size(); i++) {
+            if (tariffNames.get(i).equals(items.get(selectedItem).getTariffName())) {
                 tariffSpinner.setSelection(i);
                 break;
             }
@@ -178,7 +179,7 @@ public class FuelChargeAdapter extends BaseAdapter {
             public void onClick(View view) {
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("FuelChargeID",items.get(selectedItem).getId());
+                bundle.putInt("FuelChargeID",items.get(selectedItem).getFuelChargeId());
                 // The tariff is stored by id, looked up from the name the spinner currently shows.
                 bundle.putInt("TariffID",tariffStore.getTariffId(tariffSpinner.getSelectedItem().toString()));
                 // Empty input marks the field with an error and returns before anything is
@@ -225,7 +226,7 @@ public class FuelChargeAdapter extends BaseAdapter {
                         // selectedItem is the position captured at the last bind.
                         // notifyDataSetChanged rebinds every row, so later clicks see the shifted
                         // positions.
-                        bundle.putInt("FuelChargeID",items.get(selectedItem).getId());
+                        bundle.putInt("FuelChargeID",items.get(selectedItem).getFuelChargeId());
                         boolean res=fuelChargeStore.deleteFuelCharge(bundle);
                         // The row leaves the list only after the store reports success, keeping
                         // the list and the store in step.

@@ -22,11 +22,11 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu popUp = new PopupMenu(adapter.context, v);
-        popUp.b().inflate(R.menu.menu_edit, popUp.a());
-        popUp.d();
+        popUp.getMenuInflater().inflate(R.menu.menu_edit, popUp.getMenu());
+        popUp.show();
 
         //registering popup with OnMenuItemClickListener
-        popUp.c(new MenuItemClickListener(this));
+        popUp.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }
 
 }

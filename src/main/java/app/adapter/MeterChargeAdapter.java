@@ -24,7 +24,7 @@ import com.altanor.R;
 import java.util.ArrayList;
 
 import model.MeterCharge;
-import r3.e_2;
+import com.google.gson.Gson;
 
 /**
  * Adapter for the MeterCharge
@@ -94,13 +94,13 @@ public class MeterChargeAdapter extends BaseAdapter {
         MeterChargeViewHolder viewHolder = (MeterChargeViewHolder) convertView.getTag();
 
         viewHolder.tariffText.setText(items.get(position).getTariffName());
-        viewHolder.nameText.setText(items.get(position).getName());
-        viewHolder.rateText.setText(String.valueOf(items.get(position).getRate()));
+        viewHolder.nameText.setText(items.get(position).getMeterChargeName());
+        viewHolder.rateText.setText(String.valueOf(items.get(position).getRatePerUnit()));
 
         phaseMarks=new StringBuilder();
 
         // One "I" per phase mark: 3 gives "III", while 0 or a negative count gives an empty label.
-        for (int i = 0; i <items.get(position).getPhaseMarks(); i++) {
+        for (int i = 0; i <items.get(position).getPhaseValue(); i++) {
             phaseMarks.append("I");
         }
         viewHolder.phaseText.setText(phaseMarks.toString());
@@ -141,8 +141,8 @@ public class MeterChargeAdapter extends BaseAdapter {
         // separate database id is sent.
         Intent intent=new Intent(context, Design_MeterChargeEditActivity.class);
 
-        e_2 gsonConverter=new e_2();
-        String meterCharge=gsonConverter.q(items.get(selectedItem)); /** Model To String */
+        Gson gsonConverter = new Gson();
+        String meterCharge=gsonConverter.toJson(items.get(selectedItem)); /** Model To String */
 
         Bundle bundle=new Bundle();
         bundle.putString("_MeterChargeOperation","Update");
@@ -170,7 +170,7 @@ public class MeterChargeAdapter extends BaseAdapter {
                         Bundle bundle=new Bundle();
                         // Uses the position captured at the last bind; notifyDataSetChanged below
                         // rebinds rows so later clicks see the shifted positions.
-                        bundle.putInt("MeterChargeID",items.get(selectedItem).getId());
+                        bundle.putInt("MeterChargeID",items.get(selectedItem).getMeterChargeId());
                         boolean res=meterChargeStore.deleteMeterCharge(bundle);
 
                         // The row is removed from the list only after the store reports success.

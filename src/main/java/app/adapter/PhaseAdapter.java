@@ -24,7 +24,7 @@ import com.altanor.R;
 import java.util.ArrayList;
 
 import model.Phase;
-import r3.e_2;
+import com.google.gson.Gson;
 
 /**
  * Adapter for the Phase
@@ -87,10 +87,10 @@ public class PhaseAdapter extends BaseAdapter {
         }
         PhaseViewHolder viewHolder = (PhaseViewHolder) convertView.getTag();
 
-        viewHolder.nameText.setText(items.get(position).getName());
-        viewHolder.valueText.setText(String.valueOf(items.get(position).getValue()));
-        viewHolder.minText.setText(String.valueOf(items.get(position).getMin()));
-        viewHolder.maxText.setText(String.valueOf(items.get(position).getMax()));
+        viewHolder.nameText.setText(items.get(position).getPhaseName());
+        viewHolder.valueText.setText(String.valueOf(items.get(position).getPhaseValue()));
+        viewHolder.minText.setText(String.valueOf(items.get(position).getContractDemandMin()));
+        viewHolder.maxText.setText(String.valueOf(items.get(position).getContractDemandMax()));
 
         // Set on every bind so a recycled row captures the position it shows now.
         viewHolder.menuIcon.setOnClickListener(new View.OnClickListener() {
@@ -125,10 +125,10 @@ public class PhaseAdapter extends BaseAdapter {
     final void openEditActivity(final int selectedItem) {
         Intent intent=new Intent(context, Design_PhaseEditActivity.class);
 
-        e_2 gsonConverter=new e_2();
+        Gson gsonConverter = new Gson();
         // Holds the selected Phase as a string, sent to the edit screen under "_ModelData" with
         // "Update" as the operation.
-        String tariff=gsonConverter.q(items.get(selectedItem)); /** Model To String */
+        String tariff=gsonConverter.toJson(items.get(selectedItem)); /** Model To String */
 
         Bundle bundle=new Bundle();
         bundle.putString("_PhaseOperation","Update");
@@ -157,7 +157,7 @@ public class PhaseAdapter extends BaseAdapter {
                         Bundle bundle=new Bundle();
                         // Uses the position captured at the last bind; notifyDataSetChanged below
                         // rebinds rows so later clicks see the shifted positions.
-                        bundle.putInt("PhaseID",items.get(selectedItem).getId());
+                        bundle.putInt("PhaseID",items.get(selectedItem).getPhaseId());
                         boolean res=phaseStore.deletePhase(bundle);
                         // The row is removed from the list only after the store reports success.
                         if(res){

@@ -26,8 +26,8 @@ class RateMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PopupMenu menu = new PopupMenu(adapter.context, view);
-        menu.b().inflate(R.menu.menu_edit, menu.a());
-        menu.d();
+        menu.getMenuInflater().inflate(R.menu.menu_edit, menu.getMenu());
+        menu.show();
         // The item handler reads the adapter and both positions back from this listener.
         menu.setOnMenuItemClickListener(new RateMenuItemListener(this));
     }

@@ -26,7 +26,7 @@ import com.altanor.R;
 import java.util.ArrayList;
 
 import model.TariffModel;
-import r3.e_2;
+import com.google.gson.Gson;
 
 /**
  * Adapter for the Design Tariff
@@ -98,7 +98,7 @@ public class TariffAdapter extends BaseAdapter {
             new TariffViewHolder(convertView);
         }
         TariffViewHolder viewHolder = (TariffViewHolder) convertView.getTag();
-        viewHolder.nameText.setText(String.valueOf(items.get(position).getName()));
+        viewHolder.nameText.setText(String.valueOf(items.get(position).getTariffName()));
 
         // Tapping the row body opens the view screen; edit and delete are only offered through the
         // menu icon.
@@ -147,7 +147,7 @@ public class TariffAdapter extends BaseAdapter {
         bundle.putString("_TariffOperation","Update");
         // Only the tariff name is sent, not the model, so the name is what identifies the tariff
         // to edit.
-        bundle.putString("_TariffName",items.get(selectedItem).getName());
+        bundle.putString("_TariffName",items.get(selectedItem).getTariffName());
         intent.putExtras(bundle);
 
         // The context must be an Activity, since it is cast and finished right after the edit
@@ -165,7 +165,7 @@ public class TariffAdapter extends BaseAdapter {
 
         // The tariff is fetched again from the store by name instead of being taken from the list
         // row, so the view screen shows whatever getTariff returns for that name.
-        String tariff=new e_2().q(tariffStore.getTariff(items.get(selectedItem).getName()));
+        String tariff=new Gson().toJson(tariffStore.getTariff(items.get(selectedItem).getTariffName()));
 
         Bundle bundle = new Bundle();
         bundle.putString("_ModelData",tariff);
@@ -181,14 +181,14 @@ public class TariffAdapter extends BaseAdapter {
      */
     final void confirmDelete(final int selectedItem){
         new AlertDialog.Builder(context).setTitle("Delete").setCancelable(false)
-                .setMessage("Are you want to delete ? "+items.get(selectedItem).getName()+" Tariff")
+                .setMessage("Are you want to delete ? "+items.get(selectedItem).getTariffName()+" Tariff")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         // This store call takes the id directly instead of a Bundle. The row is
                         // removed only if the call reports success.
-                        boolean res=tariffStore.deleteTariff(items.get(selectedItem).getId());
+                        boolean res=tariffStore.deleteTariff(items.get(selectedItem).getTariffId());
                         if(res){
                             items.remove(selectedItem);
                             // Rebinds every row so the positions captured in click listeners match

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.billing.TariffDao;
 import app.billing.UserDao;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.UserRecord;
 
 /**
@@ -53,9 +53,9 @@ public class UserListAdapter extends BaseAdapter {
      */
     final void deleteUser(final int position) {
 
-        new AlertDialog.Builder(context).l("Delete").d(false).g(
+        new AlertDialog.Builder(context).setTitle("Delete").setCancelable(false).setMessage(
                 "Are you want to delete ? Selected User"
-        ).j("Yes", new DialogInterface.OnClickListener() {
+        ).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -74,12 +74,12 @@ public class UserListAdapter extends BaseAdapter {
                     Toast.makeText(context, "Selected User Not Deleted", Toast.LENGTH_LONG).show();
                 }
             }
-        }).h("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        }).n();
+        }).show();
     }
 
     /**
@@ -87,7 +87,7 @@ public class UserListAdapter extends BaseAdapter {
      */
     final void editUser(int position) {
         Intent intent = new Intent(context, Design_UserEditActivity.class);
-        String serializedUserRecord = new JsonConverter().toJson(users.get(position));
+        String serializedUserRecord = new Gson().toJson(users.get(position));
 
         Bundle bundle = new Bundle();
         bundle.putString("_UserOperation", "Update");
@@ -128,20 +128,22 @@ public class UserListAdapter extends BaseAdapter {
         }
         rowHolder = (ViewHolder) view_select.getTag();
 
-        rowHolder.tariffView.setText(users.get(position).getTariff());
-        rowHolder.applicationView.setText(users.get(position).getApplicationType());
+        rowHolder.tariffView.setText(users.get(position).getTariffName());
+        rowHolder.applicationView.setText(users.get(position).getApplicationName());
         rowHolder.cdView.setText(String.valueOf(users.get(position).getContractDemand()));
-        rowHolder.cdUnitView.setText(unitFormatter.getContractDemandUnit(users.get(position).getCdUnit()));
+        rowHolder.cdUnitView.setText(unitFormatter.getContractDemandUnit(users.get(position).getTariffId()));
 
         // One "I" per phase, e.g. phase 3 gives "III"; zero or a negative phase gives an empty
         // string.
         textBuilder = new StringBuilder();
-        for (int _i = 0; _i < users.get(position).getPhase(); _i++) {
+        for (int _i = 0; _i < users.get(position).getPhaseValue(); _i++) {
             textBuilder.append("I");
         }
         rowHolder.phaseView.setText(textBuilder.toString());
-        if (users.get(position).getIsBpl() == 1) {
+        if (users.get(position).getIsBPL() == 1) {
             rowHolder.bplView.setText(R.string.is_bpl);
+        } else {
+            rowHolder.bplView.setText("");
         }
 
         // A new listener on every bind ties the menu to the row's current position.

@@ -14,7 +14,7 @@ import com.altanor.R;
 
 import java.util.ArrayList;
 
-import models.ChargeType;
+import model.ChargeType;
 
 /**
  * Shows each charge type's name on a row shaded by its position.
@@ -64,7 +64,7 @@ public class ChargeTypeAdapter extends BaseAdapter {
             holder.colorBar.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
 
-        holder.nameText.setText(charges.get(i).getName());
+        holder.nameText.setText(charges.get(i).getChargeTypeName());
 
         return view;
     }

@@ -19,7 +19,7 @@ import com.altanor.R;
 import java.util.ArrayList;
 
 import database.CompanyDao;
-import models.Company;
+import model.Company;
 
 /**
  * Lists companies with edit and delete on each row's menu. A delete goes through CompanyDao before
@@ -67,8 +67,8 @@ public class CompanyAdapter extends BaseAdapter {
         CompanyHolder holder = (CompanyHolder) view.getTag();
 
         currentCompany = companies.get(i);
-        holder.nameText.setText(currentCompany.getName());
-        holder.idText.setText(String.valueOf(currentCompany.getId()));
+        holder.nameText.setText(currentCompany.getCompanyName());
+        holder.idText.setText(String.valueOf(currentCompany.getCompanyId()));
 
         // A new listener on every bind keeps a recycled row's menu tied to its current position.
         holder.menuIcon.setOnClickListener(new CompanyMenuListener(this,i));
@@ -83,24 +83,24 @@ public class CompanyAdapter extends BaseAdapter {
     final void confirmDelete(int index) {
         //create dialog
         new AlertDialog.Builder(context)
-                .l("Delete")
-                .d(false)
-                .g("Are you want to delete ? " + companies.get(index).getName() + " Company")
-                .j("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Delete")
+                .setCancelable(false)
+                .setMessage("Are you want to delete ? " + companies.get(index).getCompanyName() + " Company")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                         Bundle parameters = new Bundle();
 
                         // deleteCompany receives the id only through this bundle key.
-                        parameters.putInt("htCompanyID", companies.get(index).getId());
+                        parameters.putInt("htCompanyID", companies.get(index).getCompanyId());
 
                         boolean isDeleted = companyStore.deleteCompany(parameters);
 
                         if (isDeleted) {
                             // The name is read before remove(index). Swapping the lines would show
                             // the next company's name, or throw on the last row.
-                            Toast.makeText(context, companies.get(index).getName() + " Deleted", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, companies.get(index).getCompanyName() + " Deleted", Toast.LENGTH_LONG).show();
                             companies.remove(index);
                             notifyDataSetChanged();
                         } else {
@@ -108,13 +108,13 @@ public class CompanyAdapter extends BaseAdapter {
                         }
                     }
                 })
-                .h("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .n();
+                .show();
     }
 
     /**
@@ -124,7 +124,7 @@ public class CompanyAdapter extends BaseAdapter {
         Intent intent = new Intent(context, Design_HtCompanyActivityEdit.class);
         Bundle bundle = new Bundle();
         bundle.putString("_HtCompanyOperation", "Update");
-        bundle.putString("_CompanyName", companies.get(index).getName());
+        bundle.putString("_CompanyName", companies.get(index).getCompanyName());
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

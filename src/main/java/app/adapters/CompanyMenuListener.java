@@ -26,7 +26,7 @@ class CompanyMenuListener implements View.OnClickListener {
         popup.getMenuInflater().inflate(R.menu.menu_edit, popup.getMenu());
 
         //functionality
-        popup.d();
+        popup.show();
         popup.setOnMenuItemClickListener(new CompanyMenuItemListener(this));
     }
 }

@@ -16,11 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altanor.Design.HT_Module.Design_HtFuelSurchargeEditActivity;
 import com.altanor.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 import database.FuelSurchargeDao;
-import models.FuelSurcharge;
+import model.FuelSurcharge;
 
 /**
  * Lists fuel surcharges as tariff name and rate, with edit and delete on each row's menu.
@@ -63,7 +64,7 @@ public class FuelSurchargeAdapter extends BaseAdapter {
         FuelSurchargeHolder holder = (FuelSurchargeHolder) view.getTag();
         holder.tariffText.setText(fuelCharges.get(i).getTariffName());
         // The rate appears as String.valueOf renders it, with no rounding or unit.
-        holder.rateText.setText(String.valueOf(fuelCharges.get(i).getRate()));
+        holder.rateText.setText(String.valueOf(fuelCharges.get(i).getRatePerUnit()));
 
         // A new listener on every bind keeps a recycled row's menu tied to its current position.
         holder.menuIcon.setOnClickListener(new FuelSurchargeMenuListener(this, i));
@@ -78,17 +79,17 @@ public class FuelSurchargeAdapter extends BaseAdapter {
     final void confirmDelete(int index) {
         //create dialog
         new AlertDialog.Builder(context)
-                .l("Delete")
-                .d(false)
-                .g("Are you want to delete ? Selected Fuel Surcharge")
-                .j("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Delete")
+                .setCancelable(false)
+                .setMessage("Are you want to delete ? Selected Fuel Surcharge")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                         Bundle parameters = new Bundle();
 
                         // deleteFuelSurcharge receives the id only through this bundle key.
-                        parameters.putInt("htFuelSurchargeID", fuelCharges.get(index).getId());
+                        parameters.putInt("htFuelSurchargeID", fuelCharges.get(index).getFuelSurchargeId());
 
                         boolean isDeleted = fuelStore.deleteFuelSurcharge(parameters);
 
@@ -103,19 +104,19 @@ public class FuelSurchargeAdapter extends BaseAdapter {
                         }
                     }
                 })
-                .h("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .n();
+                .show();
     }
 
     final void openEdit(int index) {
         // The selected row is handed to the editor as a string under _ModelData, with the Update
         // operation.
-        String jsonData = new r3.e_2().q(fuelCharges.get(index));
+        String jsonData = new Gson().toJson(fuelCharges.get(index));
         Intent intent = new Intent(context, Design_HtFuelSurchargeEditActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("_FuelSurchargeOperation", "Update");

@@ -16,11 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altanor.Design.HT_Module.Design_HtMeterChargeEditActivity;
 import com.altanor.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 import database.MeterChargeDao;
-import models.MeterCharge;
+import model.MeterCharge;
 
 /**
  * Lists HT meter charges as tariff name and rate, with edit and delete on each row's menu.
@@ -65,7 +66,7 @@ public class MeterChargeAdapter extends BaseAdapter {
         holder.tariffText.setText(meterCharges.get(i).getTariffName());
 
         // The rate appears as String.valueOf renders it, with no rounding or unit.
-        holder.rateText.setText(String.valueOf(meterCharges.get(i).getRate()));
+        holder.rateText.setText(String.valueOf(meterCharges.get(i).getRatePerUnit()));
 
         // A new listener on every bind keeps a recycled row's menu tied to its current position.
         holder.menuIcon.setOnClickListener(new MeterChargeMenuListener(this,i));
@@ -79,17 +80,17 @@ public class MeterChargeAdapter extends BaseAdapter {
     final void confirmDelete(int index) {
         //create dialog
         new AlertDialog.Builder(context)
-                .l("Delete")
-                .d(false)
-                .g("Are you want to delete ? Selected Meter Charge")
-                .j("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Delete")
+                .setCancelable(false)
+                .setMessage("Are you want to delete ? Selected Meter Charge")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                         Bundle parameters = new Bundle();
 
                         // deleteMeterCharge receives the id only through this bundle key.
-                        parameters.putInt("htMeterChargeID", meterCharges.get(index).getId());
+                        parameters.putInt("htMeterChargeID", meterCharges.get(index).getMeterChargeId());
 
                         boolean isDeleted = meterStore.deleteMeterCharge(parameters);
 
@@ -104,19 +105,19 @@ public class MeterChargeAdapter extends BaseAdapter {
                         }
                     }
                 })
-                .h("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .n();
+                .show();
     }
 
     final void openEdit(int index) {
         // The selected row is handed to the editor as a string under _ModelData, with the Update
         // operation.
-        String jsonString = new r3.e_2().q(meterCharges.get(index));
+        String jsonString = new Gson().toJson(meterCharges.get(index));
 
         Intent intent = new Intent(context, Design_HtMeterChargeEditActivity.class);
         Bundle bundle = new Bundle();

@@ -27,7 +27,7 @@ class MeterChargeMenuListener implements View.OnClickListener {
         popup.getMenuInflater().inflate(R.menu.menu_edit, popup.getMenu());
 
         //functionality
-        popup.d();
+        popup.show();
         popup.setOnMenuItemClickListener(new MeterChargeMenuItemListener(this));
     }
 }

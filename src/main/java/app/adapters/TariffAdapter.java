@@ -18,11 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.altanor.Design.HT_Module.Design_HtTariffActivityEdit;
 import com.altanor.Design.HT_Module.Design_HtTariffActivityView;
 import com.altanor.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 import database.TariffDao;
-import models.HtTariff;
+import model.HtTariff;
 
 /**
  * Lists HT tariffs by name. Tapping a row opens the view screen; the row menu offers edit and
@@ -68,7 +69,7 @@ public class TariffAdapter extends BaseAdapter {
 
         // getName returns a String here, so a null name shows as the text "null" rather than an
         // empty row.
-        holder.nameText.setText(String.valueOf(tariffs.get(i).getName()));
+        holder.nameText.setText(String.valueOf(tariffs.get(i).getTariffName()));
         // The listener is set again on every bind so a recycled row opens its current tariff.
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,16 +86,16 @@ public class TariffAdapter extends BaseAdapter {
     final void confirmDelete(int index) {
         //create dialog
         new AlertDialog.Builder(context)
-                .l("Delete")
-                .d(false)
-                .g("Are you want to delete ? " + tariffs.get(index).getName() + " Tariff")
-                .j("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Delete")
+                .setCancelable(false)
+                .setMessage("Are you want to delete ? " + tariffs.get(index).getTariffName() + " Tariff")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
 
                         // deleteTariff takes the id directly rather than through a bundle.
-                        boolean isDeleted = tariffStore.deleteTariff(tariffs.get(index).getId());
+                        boolean isDeleted = tariffStore.deleteTariff(tariffs.get(index).getTariffId());
 
                         if (isDeleted) {
                             // The row leaves the list only if the store reports success.
@@ -106,13 +107,13 @@ public class TariffAdapter extends BaseAdapter {
                         }
                     }
                 })
-                .h("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .n();
+                .show();
     }
 
     /**
@@ -123,7 +124,7 @@ public class TariffAdapter extends BaseAdapter {
         Intent intent = new Intent(context, Design_HtTariffActivityEdit.class);
         Bundle bundle = new Bundle();
         bundle.putString("_HtTariffOperation", "Update");
-        bundle.putString("_TariffName", tariffs.get(index).getName());
+        bundle.putString("_TariffName", tariffs.get(index).getTariffName());
         intent.putExtras(bundle);
         context.startActivity(intent);
         ((Activity)context).finish();
@@ -135,8 +136,8 @@ public class TariffAdapter extends BaseAdapter {
 
         // The tariff is fetched again by name, so the view screen gets the stored record rather
         // than the list's copy.
-        HtTariff currentTariff = tariffStore.getTariffByName(tariffs.get(position).getName());
-        String jsonString = new r3.e_2().q(currentTariff);
+        HtTariff currentTariff = tariffStore.getTariffByName(tariffs.get(position).getTariffName());
+        String jsonString = new Gson().toJson(currentTariff);
 
         bundle.putString("_ModelData", jsonString);
         intent.putExtras(bundle);

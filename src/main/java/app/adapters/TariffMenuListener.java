@@ -26,7 +26,7 @@ class TariffMenuListener implements View.OnClickListener {
         popup.getMenuInflater().inflate(R.menu.menu_edit, popup.getMenu());
 
         //functionality
-        popup.d();
+        popup.show();
         popup.setOnMenuItemClickListener(new TariffMenuItemListener(this));
 
     }

@@ -188,7 +188,7 @@ public class BillRepository extends DatabaseHelper {
             application.setApplicationName(applicationCursor.getString(applicationCursor.getColumnIndex("ApplicationName")));
             application.setElectricityDutyPct(applicationCursor.getDouble(applicationCursor.getColumnIndex("ElectricityDutyPCT")));
             application.setFixedCharge(applicationCursor.getDouble(applicationCursor.getColumnIndex("FixedCharge")));
-            application.setApplicationType(applicationCursor.getInt(applicationCursor.getColumnIndex("Type")));
+            application.setType(applicationCursor.getInt(applicationCursor.getColumnIndex("Type")));
             application.setTariffId(applicationCursor.getInt(applicationCursor.getColumnIndex("TariffID")));
         }
         database.close();

@@ -93,8 +93,8 @@ public class BinderProxy implements IInterface{
 				
 				try {
 	
-					// Blocking call to the server; always sends transaction code 1
-					remote.transact(1, data, reply, 0);
+					// Blocking call to the server with the given transaction code
+					remote.transact(code, data, reply, 0);
 					
 					reply.readException();
 

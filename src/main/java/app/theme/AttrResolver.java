@@ -6,9 +6,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.TintTypedArray;
 
-import res.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class AttrResolver {
 
@@ -22,7 +23,7 @@ public class AttrResolver {
             if (attrsIn.hasValue(attrsId)) {
                 final int colorResId = attrsIn.getResourceId(attrsId, 0);
                 if (colorResId != 0) {
-                    final ColorStateList colorStateList = ResourceLoader.getColorStateList(context, colorResId);
+                    final ColorStateList colorStateList = AppCompatResources.getColorStateList(context, colorResId);
                     if (colorStateList != null) {
                         return colorStateList;
                     }
@@ -42,17 +43,17 @@ public class AttrResolver {
     public static ColorStateList colorStateListFromTint(Context context, TintTypedArray tintTypedArray,
                                                         int attrsId) {
 
-            if (tintTypedArray.s(attrsId)) {
-                final int colorResId = tintTypedArray.n(attrsId, 0);
+            if (tintTypedArray.hasValue(attrsId)) {
+                final int colorResId = tintTypedArray.getResourceId(attrsId, 0);
                 if (colorResId != 0) {
-                    final ColorStateList colorStateList = ResourceLoader.getColorStateList(context, colorResId);
+                    final ColorStateList colorStateList = AppCompatResources.getColorStateList(context, colorResId);
                     if (colorStateList != null) {
                         return colorStateList;
                     }
                 }
             }
 
-            return tintTypedArray.c(attrsId);
+            return tintTypedArray.getColorStateList(attrsId);
         }
 
 
@@ -85,7 +86,7 @@ public class AttrResolver {
                 // Try to get from resId
                 int drawableResId = attrsIn.getResourceId(attrsId, 0);
                 if (drawableResId != 0) {
-                    final Drawable drawable = ResourceLoader.getDrawable(context, drawableResId);
+                    final Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
                     if (drawable != null) {
                         return drawable;
                     }
@@ -110,12 +111,12 @@ public class AttrResolver {
     /**
      * Returns null when the attribute is unset or has no resource id.
      */
-    public static StyleResource themedContextFromAttr(Context context, TypedArray typedArray, final int id) {
+    public static ContextThemeWrapper themedContextFromAttr(Context context, TypedArray typedArray, final int id) {
 
         if (typedArray.hasValue(id)) {
             final int themeId = typedArray.getResourceId(id, 0);
             if (themeId != 0) {
-                return new StyleResource(context, themeId
+                return new ContextThemeWrapper(context, themeId
                 );
             }
         }

@@ -48,7 +48,7 @@ public class Design_HtChargeTypeWiseRateActivity extends AppCompatActivity {
     private void loadRates() {
         for (int i = 0; i < database.getChargeTypesWithNames().size(); i++) {
             ChargeType chargeType = database.getChargeTypesWithNames().get(i);
-            ratesByGroup.put(chargeType.getName(), database.getRates(chargeType.getId(), database.getTariffIds()));
+            ratesByGroup.put(chargeType.getChargeTypeName(), database.getRates(chargeType.getChargeTypeId(), database.getTariffIds()));
         }
 
         // Group order follows the HashMap's key order, not the order the charge types were read.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import database.CompanyDao;
 import database.TariffDao;
-import tariff.HtTariff;
+import model.HtTariff;
 
 public class Design_HtConsumptionDetailsActivity extends AppCompatActivity {
 
@@ -69,7 +69,7 @@ public class Design_HtConsumptionDetailsActivity extends AppCompatActivity {
 	private void updateVisibility() {
 		tariffInfo = tariffDatabase.getTariffByName(tariffName);
 
-		if (tariffInfo.getTotalDayCount() == 0) {
+		if (tariffInfo.getIsTotalDay() == 0) {
 			totalDayLayout.setVisibility(View.GONE);
 		} else {
 			totalDayLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import database.TariffDao;
 import java.util.ArrayList;
 
 import model.FuelSurcharge;
-import r3.e_2;
+import com.google.gson.Gson;
 
 /**
  * Add and edit screen for one HT fuel surcharge row. The "_FuelSurchargeOperation" extra picks the
@@ -77,7 +77,7 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
             setTitle("Edit FuelSurcharge");
             String modelAsString = extras.getString("_ModelData");
             // The row being edited is rebuilt as a FuelSurcharge from the "_ModelData" string.
-            fuelSurchargeModel = new e_2().h(modelAsString, FuelSurcharge.class);
+            fuelSurchargeModel = new Gson().fromJson(modelAsString, FuelSurcharge.class);
             // This selects the spinner row whose name equals the stored tariff name. If none
             // matches, the spinner keeps its first row.
             for (int i = 0; i < tariffNames.size(); i++) {

@@ -12,10 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.altanor.R;
 
+import database.ChargeRateDao;
+import database.FuelSurchargeDao;
+import database.MeterChargeDao;
 import database.TariffDao;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import calculator.BillCalculator;
 import model.HtTariff;
@@ -49,6 +54,9 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
     protected TextView ehvRebateValue, timeOfUseChargeValue, totalConsumptionChargeValue, electricityDutyValue;
     protected TextView meterChargeValue, nightRebateValue, currentMonthBillValue, billMakerSignText, billMakerValue;
     protected TextView totalDaysText;
+    // The charge lines that BillLoadTask computes.
+    protected double demandCharge = 0, energyCharge = 0, fuelSurcharge = 0, peAdjustment = 0, ehvRebate = 0, timeOfUse = 0;
+    protected double nightRebate = 0, totalConsumptionCharge = 0, electricityDuty = 0, meterCharge = 0, currentMonthBill = 0;
 
     /**
      * Background task started from onCreate once the header fields are filled.
@@ -62,13 +70,40 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... inputValues) {
-
+            ChargeRateDao rateDao = new ChargeRateDao(context);
+            ArrayList<Integer> tariffIds = new ArrayList<>();
+            tariffIds.add(tariffId);
+            // The seeded HT charge types: 1 Demand, 2 Energy, 3 Time Of Use, 4 Night Rebate, 5 PF
+            // Adjustment, 6 EHV Rebate.
+            demandCharge = billCalculator.slabCharge(rateDao.getRates(1, tariffIds), actualMaxDemand);
+            energyCharge = billCalculator.slabCharge(rateDao.getRates(2, tariffIds), totalUnitsConsumed);
+            timeOfUse = billCalculator.slabCharge(rateDao.getRates(3, tariffIds), timeOfUseCharge);
+            nightRebate = billCalculator.slabCharge(rateDao.getRates(4, tariffIds), nightUnitsConsumed);
+            peAdjustment = billCalculator.percentOfEnergyCharge(energyCharge, rateDao.getRates(5, tariffIds), avgPowerFactor);
+            ehvRebate = billCalculator.percentOfEnergyCharge(energyCharge, rateDao.getRates(6, tariffIds), voltageSupply);
+            fuelSurcharge = billCalculator.fuelSurcharge(new FuelSurchargeDao(context).getFuelSurcharges(), tariffId, totalUnitsConsumed);
+            totalConsumptionCharge = billCalculator.totalConsumptionCharge(demandCharge, energyCharge, fuelSurcharge,
+                    peAdjustment, timeOfUse, ehvRebate, nightRebate);
+            electricityDuty = totalConsumptionCharge * electricityDutyRate / 100;
+            meterCharge = billCalculator.meterCharge(new MeterChargeDao(context).getMeterCharges(), tariffModel, totalDays);
+            currentMonthBill = totalConsumptionCharge + electricityDuty + meterCharge;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void inputValues) {
             super.onPostExecute(inputValues);
+            demandChargeValue.setText(NumberUtils.format(demandCharge));
+            energyChargeValue.setText(NumberUtils.format(energyCharge));
+            fuelSurchargeValue.setText(NumberUtils.format(fuelSurcharge));
+            peAdjustmentValue.setText(NumberUtils.format(peAdjustment));
+            ehvRebateValue.setText(NumberUtils.format(ehvRebate));
+            timeOfUseChargeValue.setText(NumberUtils.format(timeOfUse));
+            nightRebateValue.setText(NumberUtils.format(nightRebate));
+            totalConsumptionChargeValue.setText(NumberUtils.format(totalConsumptionCharge));
+            electricityDutyValue.setText(NumberUtils.format(electricityDuty));
+            meterChargeValue.setText(NumberUtils.format(meterCharge));
+            currentMonthBillValue.setText(NumberUtils.format(currentMonthBill));
         }
     }
 
@@ -104,7 +139,7 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
             populateBillFields();
 
             // A flag of 0 hides the total-days row, and any other value shows it.
-            if (tariffModel.getTotalDayFlag() == 0) {
+            if (tariffModel.getIsTotalDay() == 0) {
                 totalDaysRow.setVisibility(View.GONE);
             } else
                 totalDaysRow.setVisibility(View.VISIBLE);
@@ -150,49 +185,49 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
                 contractDemand = inputJson.getDouble("_ContractDemand");
                 // Each header value is formatted first and then given its unit suffix: kVA, kW,
                 // kV, % or kWh.
-                contractDemandText.setText(String.valueOf(NumberUtils.formatNumber(contractDemand)+"kVA"));
+                contractDemandText.setText(String.valueOf(NumberUtils.format(contractDemand)+"kVA"));
             }
             if (!inputJson.isNull("_ActualMaxDemand")) {
 
                 actualMaxDemand = inputJson.getDouble("_ActualMaxDemand");
-                actualMaxDemandText.setText(String.valueOf(NumberUtils.formatNumber(actualMaxDemand)+"kW"));
+                actualMaxDemandText.setText(String.valueOf(NumberUtils.format(actualMaxDemand)+"kW"));
             }
             if (!inputJson.isNull("_VoltageSupply")) {
 
                 voltageSupply = inputJson.getDouble("_VoltageSupply");
-                voltageSupplyText.setText(String.valueOf(NumberUtils.formatNumber(voltageSupply)+"kV"));
+                voltageSupplyText.setText(String.valueOf(NumberUtils.format(voltageSupply)+"kV"));
             }
             if (!inputJson.isNull("_ElectricityDutyRate")) {
 
                 electricityDutyRate = inputJson.getDouble("_ElectricityDutyRate");
-                electricityDutyRateText.setText(String.valueOf(NumberUtils.formatNumber(electricityDutyRate)+"%"));
+                electricityDutyRateText.setText(String.valueOf(NumberUtils.format(electricityDutyRate)+"%"));
             }
             if (!inputJson.isNull("_AvgPF")) {
 
                 avgPowerFactor = inputJson.getDouble("_AvgPF");
-                avgPowerFactorText.setText(String.valueOf(NumberUtils.formatNumber(avgPowerFactor)));
+                avgPowerFactorText.setText(String.valueOf(NumberUtils.format(avgPowerFactor)));
             }
             if (!inputJson.isNull("_TotalUnitConsumedDuringMonth")) {
 
                 totalUnitsConsumed = inputJson.getDouble("_TotalUnitConsumedDuringMonth");
-                totalUnitsText.setText(String.valueOf(NumberUtils.formatNumber(totalUnitsConsumed)+"kWh"));
+                totalUnitsText.setText(String.valueOf(NumberUtils.format(totalUnitsConsumed)+"kWh"));
             }
             if (!inputJson.isNull("_UnitConsumedDuringNight")) {
 
                 nightUnitsConsumed = inputJson.getDouble("_UnitConsumedDuringNight");
-                nightUnitsText.setText(String.valueOf(NumberUtils.formatNumber(nightUnitsConsumed)+"kWh"));
+                nightUnitsText.setText(String.valueOf(NumberUtils.format(nightUnitsConsumed)+"kWh"));
             }
             if (!inputJson.isNull("_TimeOfUseCharge")) {
 
                 timeOfUseCharge = inputJson.getDouble("_TimeOfUseCharge");
                 // The time-of-use value is shown with the same kWh suffix as the unit counts.
-                timeOfUseChargeText.setText(String.valueOf(NumberUtils.formatNumber(timeOfUseCharge)+"kWh"));
+                timeOfUseChargeText.setText(String.valueOf(NumberUtils.format(timeOfUseCharge)+"kWh"));
             }
             if (!inputJson.isNull("_TotalDay")) {
 
                 // Total days is read as a double and shown without a unit.
                 totalDays = inputJson.getDouble("_TotalDay");
-                totalDaysText.setText(String.valueOf(NumberUtils.formatNumber(totalDays)));
+                totalDaysText.setText(String.valueOf(NumberUtils.format(totalDays)));
             }
         } catch (JSONException jsonEx) {
 

@@ -21,7 +21,7 @@ import database.TariffDao;
 import java.util.ArrayList;
 
 import model.MeterCharge;
-import r3.e_2;
+import com.google.gson.Gson;
 import util.NumberUtils;
 
 /**
@@ -95,7 +95,7 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
 
                     // The rate must be non-empty and then pass isValidNumber before it is parsed.
                     // Failing either check keeps the screen open with a field error.
-                    if (NumberUtils.isValidNumber(rateEditText.getText().toString())) {
+                    if (NumberUtils.isNumeric(rateEditText.getText().toString())) {
 
                         extras.putDouble("RatePerUnit", Double.parseDouble(rateEditText.getText().toString()));
                         if (operation != null && operation.equals("Update")) {
@@ -130,7 +130,7 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
     private void fillFormForUpdate() {
         String meterCharge = extras.getString("_ModelData");
         // The row being edited is rebuilt as a MeterCharge from the "_ModelData" string.
-        meterChargeModel = new e_2().h(meterCharge, MeterCharge.class);
+        meterChargeModel = new Gson().fromJson(meterCharge, MeterCharge.class);
 
         // If no tariff name matches, the spinner keeps its first row.
         for (int i = 0; i < tariffNames.size(); i++) {

@@ -13,7 +13,7 @@ import app.adapters.TariffAdapter;
 import com.altanor.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import database.TariffDao;
-import tariff.HtTariff;
+import model.HtTariff;
 
 import java.util.ArrayList;
 

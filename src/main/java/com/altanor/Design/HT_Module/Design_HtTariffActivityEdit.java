@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.altanor.R;
 import database.TariffDao;
-import tariff.HtTariff;
+import model.HtTariff;
 
 /**
  * Creates or edits one HT tariff. The "_HtTariffOperation" extra sets the mode. Only "Update"
@@ -56,7 +56,7 @@ public class Design_HtTariffActivityEdit extends AppCompatActivity {
      */
     private void loadTariff(String name){
         tariff = db.getTariffByName(name);
-        nameEdit.setText(tariff.getName());
+        nameEdit.setText(tariff.getTariffName());
         isTotalDaySwitch.setChecked(tariff.getIsTotalDay() == 1 ? true : false);
     }
     @Override
@@ -85,7 +85,7 @@ public class Design_HtTariffActivityEdit extends AppCompatActivity {
                 // The name is trimmed both for the check and for storing. A blank or
                 // whitespace-only name shows an error, and nothing is saved.
                 if(nameEdit.getText().toString().trim().length() > 0){
-                    htTariff.setName(nameEdit.getText().toString().trim());
+                    htTariff.setTariffName(nameEdit.getText().toString().trim());
                     if(isTotalDaySwitch.isChecked()){
                         htTariff.setIsTotalDay(1);
                     }else{
@@ -93,12 +93,12 @@ public class Design_HtTariffActivityEdit extends AppCompatActivity {
                     }
 
                     if (operation != null && operation.equals("Update")) {
-                        htTariff.setId(tariff.getId());
+                        htTariff.setTariffId(tariff.getTariffId());
                         isSaved = db.updateTariff(htTariff);
-                        Toast.makeText(context,htTariff.getName() + (isSaved ? " Updated" : " Not Updated"),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,htTariff.getTariffName() + (isSaved ? " Updated" : " Not Updated"),Toast.LENGTH_SHORT).show();
                     }else{
                         isSaved = db.insertTariff(htTariff);
-                        Toast.makeText(context,htTariff.getName() + (isSaved ? " Inserted" : " Already Inserted"),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,htTariff.getTariffName() + (isSaved ? " Inserted" : " Already Inserted"),Toast.LENGTH_SHORT).show();
                     }
                     // The screen returns to the list whether or not the save succeeded. The toast
                     // is the only sign of the result.

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import converter.JsonConverter;
-import tariff.HtTariff;
+import com.google.gson.Gson;
+import model.HtTariff;
 import com.altanor.R;
 
 /**
@@ -38,19 +38,19 @@ public class Design_HtTariffActivityView extends AppCompatActivity {
         context = this;
         initViews();
         extras = getIntent().getExtras();
-        tariff = new JsonConverter().fromJson(extras.getString("_ModelData"), HtTariff.class);
+        tariff = new Gson().fromJson(extras.getString("_ModelData"), HtTariff.class);
         String title = "Tariff";
         // The title falls back to "Tariff" when the decoded name is null.
-        if(tariff.getName() != null){
-            title = tariff.getName();
+        if(tariff.getTariffName() != null){
+            title = tariff.getTariffName();
         }
         setTitle(title);
 
         // An empty name hides the field rather than showing a blank box.
-        if(tariff.getName().equalsIgnoreCase("")){
+        if(tariff.getTariffName().equalsIgnoreCase("")){
             nameEdit.setVisibility(View.GONE);
         }else{
-            nameEdit.setText(tariff.getName());
+            nameEdit.setText(tariff.getTariffName());
         }
         // Any non-zero IsTotalDay turns the switch on here, while the editor turns it on only for
         // 1.

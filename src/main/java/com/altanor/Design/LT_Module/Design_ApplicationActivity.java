@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.adapter.ApplicationAdapter;
 import app.billing.ElectricityBillDatabase;
-import billing.TariffDao;
+import app.billing.TariffDao;
 
 import com.altanor.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.billing.ElectricityBillDatabase;
-import billing.TariffDao;
+import app.billing.TariffDao;
 import com.altanor.R;
-import converter.JsonConverter;
+import com.google.gson.Gson;
 import model.Application;
-import utils.NumberUtils;
+import util.NumberUtils;
 
 /**
  * Creates or edits one application. The "_ApplicationOperation" extra sets the mode, and "Update"
@@ -57,14 +57,14 @@ public class Design_ApplicationEditActivity extends AppCompatActivity {
     }
 
     /**
-     * The spinner position is tariff id minus one. This relies on the spinner order matching
-     * tariff ids that start at 1 with no gaps; for example, id 3 selects position 2.
+     * The spinner position is that of the tariff's name in the names the spinner shows.
      */
     private void loadApplication() {
-        application = new JsonConverter().fromJson(extras.getString("_ModelData"), Application.class);
-        tariffSpinner.setSelection(tariffDao.getTariffId(application.getTariffName()) - 1);
+        application = new Gson().fromJson(extras.getString("_ModelData"), Application.class);
+        tariffSpinner.setSelection(tariffDao.getTariffNames().indexOf(application.getTariffName()));
+        fixedChargeEdit.setText(String.valueOf(application.getFixedCharge()));
         typeEdit.setText(String.valueOf(application.getType()));
-        dutyEdit.setText(String.valueOf(application.getElectricityDuty()));
+        dutyEdit.setText(String.valueOf(application.getElectricityDutyPct()));
         applicationEdit.setText(application.getApplicationName());
         // Places the cursor after the loaded name.
         applicationEdit.setSelection(applicationEdit.getText().toString().length());
@@ -132,7 +132,7 @@ public class Design_ApplicationEditActivity extends AppCompatActivity {
                                                 if (operation != null && operation.equals("Update")) {
                                                     // An update keeps the id of the application that was
                                                     // loaded.
-                                                    extras.putInt("ApplicationID", application.getId());
+                                                    extras.putInt("ApplicationID", application.getApplicationId());
                                                     if (applicationDao.updateApplication(extras)) {
                                                         Toast.makeText(context, "Application Updated", Toast.LENGTH_SHORT).show();
                                                         // Only a successful save leaves the screen. On

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.altanor.R;
-import converter.JsonConverter;
+import com.google.gson.Gson;
 import model.Application;
 
 /**
@@ -40,7 +40,7 @@ public class Design_ApplicationViewActivity extends AppCompatActivity {
         context = this;
         initViews();
         extras = getIntent().getExtras();
-        application = new JsonConverter().fromJson(extras.getString("_ModelData"), Application.class);
+        application = new Gson().fromJson(extras.getString("_ModelData"), Application.class);
         // The title is "<tariff>-Application", so tariff "A" gives "A-Application". With an empty
         // tariff name, the title stays "Application" and the tariff field is hidden.
         String title = "Application";
@@ -59,7 +59,7 @@ public class Design_ApplicationViewActivity extends AppCompatActivity {
             applicationEdit.setText(application.getApplicationName());
         }
         // Numeric fields are always shown, even when they are zero.
-        dutyEdit.setText(String.valueOf(application.getElectricityDuty()));
+        dutyEdit.setText(String.valueOf(application.getElectricityDutyPct()));
         typeEdit.setText(String.valueOf(application.getType()));
         fixedChargeEdit.setText(String.valueOf(application.getFixedCharge()));
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.billing.ChargeRateStore;
 import app.billing.ChargeTypeRepository;
 import app.billing.TariffDao;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.ChargeTypeWiseRate;
 import util.NumberUtils;
 
@@ -117,7 +117,7 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
                         tariffRepository.getTariffId(tariffSpinner.getSelectedItem().toString())
                 );
                 // chargeType
-                rateToSave.setChargeType(
+                rateToSave.setChargeTypeId(
                         chargeTypeRepository.getChargeTypeId(chargeTypeSpinner.getSelectedItem().toString())
                 );
                 // calculateOn
@@ -125,9 +125,9 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
                 // bpl
                 if (bplSpinner.getSelectedItem().toString().equalsIgnoreCase("Yes")) {
                     // "Yes" in any case stores 1. Every other choice stores 0.
-                    rateToSave.setBpl(1);
+                    rateToSave.setIsBPL(1);
                 } else {
-                    rateToSave.setBpl(0);
+                    rateToSave.setIsBPL(0);
                 }
                 // minUnit
                 if (minUnitEdit.getText().toString().trim().length() > 0) {
@@ -163,7 +163,7 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
                 // rate | paisa/unit
                 if (rateEdit.getText().toString().trim().length() > 0) {
                     if (NumberUtils.isNumeric(rateEdit.getText().toString().trim())) {
-                        rateToSave.setRate(Double.parseDouble(
+                        rateToSave.setRatePerUnit(Double.parseDouble(
                                 rateEdit.getText().toString()
                         ));
                     } else {
@@ -251,7 +251,7 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
      * when no entry matches.
      */
     private ChargeTypeWiseRate populateFields() {
-        ChargeTypeWiseRate forUpdate = new JsonConverter().fromJson(
+        ChargeTypeWiseRate forUpdate = new Gson().fromJson(
                 extras.getString("_ModelData")
                 , ChargeTypeWiseRate.class);
         // TariffName
@@ -263,7 +263,7 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
         }
         // ChargeType
         for (int i =0; i< chargeTypeNames.size(); i++) {
-            if (chargeTypeNames.get(i).equals(forUpdate.getChargeType())) {
+            if (chargeTypeNames.get(i).equals(forUpdate.getChargeTypeName())) {
                 chargeTypeSpinner.setSelection(i);
                 break;
             }
@@ -276,10 +276,10 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
             }
         }
         // Bpl
-        if (forUpdate.getBpl() == 0) {
-            bplSpinner.setSelection(1);
-        } else {
+        if (forUpdate.getIsBPL() == 0) {
             bplSpinner.setSelection(0);
+        } else {
+            bplSpinner.setSelection(1);
         }
         // Contract Demand
         contractDemandEdit.setText(
@@ -287,7 +287,7 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
         );
         // rate
         rateEdit.setText(
-                String.valueOf(forUpdate.getRate())
+                String.valueOf(forUpdate.getRatePerUnit())
         );
         // maxUnit
         maxUnitEdit.setText(

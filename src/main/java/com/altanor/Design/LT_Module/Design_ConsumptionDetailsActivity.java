@@ -143,27 +143,27 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
         } else isBplLayout.setVisibility(View.VISIBLE);
 
         //For controlling the visibility of actualMaxDemandLayout based on Database values.
-        if (tariffFieldConfig.getActualMaxDemand() == 0) {
+        if (tariffFieldConfig.getIsActualMaxDemand() == 0) {
             actualMaxDemandLayout.setVisibility(View.GONE);
         } else actualMaxDemandLayout.setVisibility(View.VISIBLE);
 
         //For controlling the visibility of reactiveUnitLayout based on Database values.
-        if (tariffFieldConfig.getReactiveUnitConsumed() == 0) {
+        if (tariffFieldConfig.getIsReactiveUnitConsumed() == 0) {
             reactiveUnitLayout.setVisibility(View.GONE);
         } else reactiveUnitLayout.setVisibility(View.VISIBLE);
 
         //For controlling the visibility of duration1Layout based on Database values.
-        if (tariffFieldConfig.getDuration1() == 0) {
+        if (tariffFieldConfig.getIsDuration1() == 0) {
             duration1Layout.setVisibility(View.GONE);
         } else duration1Layout.setVisibility(View.VISIBLE);
 
         //For controlling the visibility of duration2Layout based on Database values.
-        if (tariffFieldConfig.getDuration2() == 0) {
+        if (tariffFieldConfig.getIsDuration2() == 0) {
             duration2Layout.setVisibility(View.GONE);
         } else duration2Layout.setVisibility(View.VISIBLE);
 
         //For controlling the visibility of billingDaysLayout based on Database values.
-        if (tariffFieldConfig.getBillingDays() == 0) {
+        if (tariffFieldConfig.getIsBillingDays() == 0) {
             billingDaysLayout.setVisibility(View.GONE);
         } else billingDaysLayout.setVisibility(View.VISIBLE);
     }

@@ -27,7 +27,7 @@ import app.billing.ElectricityBillDatabase;
 import app.billing.PhaseStore;
 import app.billing.TariffDao;
 import calculator.BillCalculator2;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.Bill;
 import model.TariffModel;
 import util.NumberUtils;
@@ -358,7 +358,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
     }
 
     private void updateRowVisibility() {
-        if (tariffInfo.getIsBpl() == 0) {
+        if (tariffInfo.getIsBPL() == 0) {
             bplRow.setVisibility(View.GONE);
         } else {
             bplRow.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
     }
 
     private void loadBillForReview() {
-        Bill bill = new JsonConverter().fromJson(modelBundle.getString("_ModelData"), Bill.class);
+        Bill bill = new Gson().fromJson(modelBundle.getString("_ModelData"), Bill.class);
 
         tariffName = tariffManager.getTariffName(bill.getTariffId());
         // tariffType holds the bill's tariff id. This id is used for the unit and application
@@ -416,16 +416,16 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
         energyConsumptionText.setText(String.valueOf(NumberUtils.format(energyConsumption) + " Unit/Month"));
         application = applicationManager.getApplicationName(bill.getApplicationId(), tariffType);
         applicationText.setText(application);
-        isBpl = bill.getIsBpl();
+        isBpl = bill.getIsBPL();
         bplText.setText(isBpl == 0 ? R.string.bpl_no : R.string.bpl_yes);
 
         actualMaxDemand = bill.getActualMaxDemand();
         maxDemandText.setText(String.valueOf(NumberUtils.format(actualMaxDemand) + " kW"));
-        reactiveUnitConsumed = bill.getReactiveUnitConsumed();
+        reactiveUnitConsumed = bill.getReactiveUnitDemand();
         reactiveUnitText.setText(String.valueOf(NumberUtils.format(reactiveUnitConsumed) + " kVARH"));
-        duration1 = bill.getDuration1();
+        duration1 = bill.getDuration1Usage();
         duration1Text.setText(String.valueOf(duration1));
-        duration2 = bill.getDuration2();
+        duration2 = bill.getDuration2Usage();
         duration2Text.setText(String.valueOf(duration2));
         billingDays = bill.getBillingDays();
         billingDaysText.setText(String.valueOf(billingDays + " days"));
@@ -440,18 +440,18 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
         reactiveChargeValue.setText(NumberUtils.format(reactiveCharge));
         electricityDuty = bill.getElectricityDuty();
         electricityDutyValue.setText(NumberUtils.format(electricityDuty));
-        meterCharge = bill.getMeterCharge();
+        meterCharge = bill.getMeterCapacitor();
         meterCapacitorValue.setText(NumberUtils.format(meterCharge));
         fuseOtherValue.setText(NumberUtils.format(bill.getFuseOther()));
         delayPaymentValue.setText(NumberUtils.format(bill.getDelayPayment()));
         proBillValue.setText(NumberUtils.format(bill.getProBill()));
-        total = bill.getTotal();
+        total = bill.getBillAmount();
         totalValue.setText(NumberUtils.format(total));
         previousCreditDebitValue.setText(NumberUtils.format(bill.getPreviousCreditDebit()));
-        totalBill = bill.getTotalBill();
+        totalBill = bill.getNetBillAmount();
         totalBillValue.setText(NumberUtils.format(totalBill));
         stateSubsidyValue.setText(NumberUtils.format(bill.getStateSubsidy()));
-        netPayment = bill.getNetPayment();
+        netPayment = bill.getNetPayabal();
         netPayableValue.setText(NumberUtils.format(netPayment));
         billMakerValue.setText(bill.getBillMaker());
     }
@@ -589,15 +589,15 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
         bill.setBillMaker("");
 
-        bill.setNetPayment(netPayment);
+        bill.setNetPayabal(netPayment);
 
         bill.setStateSubsidy(0);
 
-        bill.setTotalBill(totalBill);
+        bill.setNetBillAmount(totalBill);
 
         bill.setPreviousCreditDebit(0);
 
-        bill.setTotal(total);
+        bill.setBillAmount(total);
 
         bill.setProBill(0);
 
@@ -605,7 +605,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
         bill.setFuseOther(0);
 
-        bill.setMeterCharge(meterCharge);
+        bill.setMeterCapacitor(meterCharge);
 
         bill.setElectricityDuty(electricityDuty);
 
@@ -621,17 +621,15 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
         bill.setBillingDays(billingDays);
 
-        // Both durations are stored as 0 whatever was entered, so a reviewed bill shows 0 for
-        // them.
-        bill.setDuration2(0);
+        bill.setDuration2Usage(duration2);
 
-        bill.setDuration1(0);
+        bill.setDuration1Usage(duration1);
 
-        bill.setReactiveUnitConsumed(reactiveUnitConsumed);
+        bill.setReactiveUnitDemand(reactiveUnitConsumed);
 
         bill.setActualMaxDemand(actualMaxDemand);
 
-        bill.setIsBpl(isBpl);
+        bill.setIsBPL(isBpl);
 
         bill.setApplicationId(applicationManager.getApplicationId(application, tariffType));
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.billing.MeterChargeStore;
 import app.billing.PhaseStore;
 import app.billing.TariffDao;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.MeterCharge;
 import util.NumberUtils;
 
@@ -67,7 +67,7 @@ public class Design_MeterChargeEditActivity extends AppCompatActivity {
      * are looked up by list index.
      */
     private void loadMeterCharge() {
-        meterCharge = new JsonConverter().fromJson(extras.getString("_ModelData"), MeterCharge.class);
+        meterCharge = new Gson().fromJson(extras.getString("_ModelData"), MeterCharge.class);
 
         // Preselect the spinner entries matching the charge being edited
         for (int i = 0; i < tariffNames.size(); i++) {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.altanor.R;
 
 import app.billing.PhaseStore;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.Phase;
 import util.NumberUtils;
 
@@ -56,7 +56,7 @@ public class Design_PhaseEditActivity extends AppCompatActivity {
      * field edited.
      */
     private void loadPhase() {
-        phase = new JsonConverter().fromJson(extras.getString("_ModelData"), Phase.class);
+        phase = new Gson().fromJson(extras.getString("_ModelData"), Phase.class);
 
         maxInput.setText(String.valueOf(phase.getContractDemandMax()));
         minInput.setText(String.valueOf(phase.getContractDemandMin()));
@@ -90,9 +90,8 @@ public class Design_PhaseEditActivity extends AppCompatActivity {
                     bundle.putString("PhaseName", nameInput.getText().toString().trim());
                     if (valueInput.getText().toString().trim().length() > 0) {
                         if (NumberUtils.isNumeric(valueInput.getText().toString().trim())) {
-                            // The value is parsed as an integer but stored as a double, so "3" is
-                            // sent as 3.0.
-                            bundle.putDouble("PhaseValue", Integer.parseInt(valueInput.getText().toString().trim()));
+                            // The value is parsed and sent as an integer, as PhaseStore reads it.
+                            bundle.putInt("PhaseValue", Integer.parseInt(valueInput.getText().toString().trim()));
                             if (minInput.getText().toString().trim().length() > 0) {
                                 if (NumberUtils.isNumeric(minInput.getText().toString().trim())) {
                                     // Min must satisfy 0 < min <= 120. For example, 0 is rejected

@@ -71,15 +71,15 @@ public class Design_TariffEditActivity extends AppCompatActivity
     private void loadTariff(String tariffName)
     {
         tariff=tariffRepository.getTariff(tariffName);
-        fixedChargeDiscountEdit.setText(String.valueOf(tariff.getFixedChargeDiscount()));
+        fixedChargeDiscountEdit.setText(String.valueOf(tariff.getFixedChargeDiscountPct()));
         fullNameEdit.setText(tariff.getTariffFullName());
-        tariffSortNameEdit.setText(tariff.getTariffSortName());
+        tariffSortNameEdit.setText(tariff.getTariffName());
         tariffSortNameEdit.setSelection(tariffSortNameEdit.getText().length());
 
         // Matching ignores case. If no unit matches, the spinner keeps its default selection.
         for(int i=0;i<unitNames.size();i++)
         {
-            if(tariff.getCdUnit().equalsIgnoreCase(unitNames.get(i)))
+            if(tariff.getContractDemandUnit().equalsIgnoreCase(unitNames.get(i)))
             {
                 contractDemandUnitSpinner.setSelection(i);
                 break;
@@ -87,7 +87,7 @@ public class Design_TariffEditActivity extends AppCompatActivity
         }
 
         // Only a stored value of 1 turns a switch on; every other value shows it off.
-        if (tariff.getIsBpl()==1)
+        if (tariff.getIsBPL()==1)
             bplSwitch.setChecked(true);
         else
             bplSwitch.setChecked(false);
@@ -122,7 +122,7 @@ public class Design_TariffEditActivity extends AppCompatActivity
         else
             billingDemandSwitch.setChecked(false);
 
-        if (tariff.getIsCalculatedOnTypes()==1)
+        if (tariff.getIsCalculatedOnType()==1)
             calculatedOnTypesSwitch.setChecked(true);
         else
             calculatedOnTypesSwitch.setChecked(false);
@@ -182,27 +182,27 @@ public class Design_TariffEditActivity extends AppCompatActivity
                 //  Valid Input Detection only for Shortname
                 if (tariffSortNameEdit.getText().toString().trim().length() > 0)
                 {
-                    tariff.setTariffSortName(tariffSortNameEdit.getText().toString().trim());
+                    tariff.setTariffName(tariffSortNameEdit.getText().toString().trim());
                     tariff.setTariffFullName(fullNameEdit.getText().toString().trim());
 
                     if (fixedChargeDiscountEdit.getText().toString().trim().length()> 0)
                     {
-                        if (NumberUtils.isDecimal(fixedChargeDiscountEdit.getText().toString().trim()))
+                        if (NumberUtils.isNumeric(fixedChargeDiscountEdit.getText().toString().trim()))
                         {
                             // Both bounds are exclusive. For example, 0 and 100 are rejected,
                             // while 0.5 and 99.5 are accepted.
                             if (Double.parseDouble(fixedChargeDiscountEdit.getText().toString()) > 0 && Double.parseDouble(fixedChargeDiscountEdit.getText().toString()) < 100)
                             {
-                                tariff.setFixedChargeDiscount(Double.parseDouble(fixedChargeDiscountEdit.getText().toString()));
+                                tariff.setFixedChargeDiscountPct(Double.parseDouble(fixedChargeDiscountEdit.getText().toString()));
                                 // Tariffs saved from this form are always stored as non-default.
                                 tariff.setIsDefault(0);
                                 // Assumes the contract demand unit list is not empty. Otherwise
                                 // getSelectedItem() is null.
-                                tariff.setCdUnit(contractDemandUnitSpinner.getSelectedItem().toString());
+                                tariff.setContractDemandUnit(contractDemandUnitSpinner.getSelectedItem().toString());
                                 if (bplSwitch.isChecked())
-                                    tariff.setIsBpl(1);
+                                    tariff.setIsBPL(1);
                                 else
-                                    tariff.setIsBpl(0);
+                                    tariff.setIsBPL(0);
 
                                 if (actualMaxDemandSwitch.isChecked())
                                     tariff.setIsActualMaxDemand(1);
@@ -235,9 +235,9 @@ public class Design_TariffEditActivity extends AppCompatActivity
                                     tariff.setIsBillingDemand(0);
 
                                 if (calculatedOnTypesSwitch.isChecked())
-                                    tariff.setIsCalculatedOnTypes(1);
+                                    tariff.setIsCalculatedOnType(1);
                                 else
-                                    tariff.setIsCalculatedOnTypes(0);
+                                    tariff.setIsCalculatedOnType(0);
 
                                 if (operation != null && operation.equals("Update"))
                                 {
@@ -246,17 +246,17 @@ public class Design_TariffEditActivity extends AppCompatActivity
                                     tariff.setTariffId(Design_TariffEditActivity.this.tariff.getTariffId());
 
                                     if (tariffRepository.updateTariff(tariff))
-                                        Toast.makeText(context, tariff.getTariffSortName() + " Updated", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, tariff.getTariffName() + " Updated", Toast.LENGTH_SHORT).show();
                                     else
-                                        Toast.makeText(context, tariff.getTariffSortName()+" Not Updated", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, tariff.getTariffName()+" Not Updated", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
                                     // A false result from addTariff is reported as "Already
                                     // Inserted".
                                     if (tariffRepository.addTariff(tariff))
-                                        Toast.makeText(context, tariff.getTariffSortName() + " Inserted", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, tariff.getTariffName() + " Inserted", Toast.LENGTH_SHORT).show();
                                     else
-                                        Toast.makeText(context, tariff.getTariffSortName() + " Already Inserted", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, tariff.getTariffName() + " Already Inserted", Toast.LENGTH_SHORT).show();
                                 }
                                 // Reached whether or not the save succeeded. A failed validation
                                 // leaves the user on this screen with an error instead.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.altanor.R;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 import model.TariffModel;
 import util.NumberUtils;
 
@@ -61,18 +61,18 @@ public class Design_TariffViewActivity extends AppCompatActivity {
 
         // Both the extras and the "_ModelData" JSON are required. The parsed model is used without
         // a null check.
-        tariff=new JsonConverter().fromJson(extras.getString("_ModelData"),TariffModel.class);
-        setTitle(tariff.getTariffSortName()!=null ? tariff.getTariffSortName() : "Tariff");
+        tariff=new Gson().fromJson(extras.getString("_ModelData"),TariffModel.class);
+        setTitle(tariff.getTariffName()!=null ? tariff.getTariffName() : "Tariff");
 
         // An empty string hides the field. The short name, full name and CD unit must be non-null,
         // since each is compared directly.
-        if (tariff.getTariffSortName().equalsIgnoreCase(""))
+        if (tariff.getTariffName().equalsIgnoreCase(""))
         {
             tariffSortNameView.setVisibility(View.GONE);
         }
         else
         {
-            tariffSortNameView.setText(tariff.getTariffSortName());
+            tariffSortNameView.setText(tariff.getTariffName());
         }
         if (tariff.getTariffFullName().equalsIgnoreCase(""))
         {
@@ -83,20 +83,20 @@ public class Design_TariffViewActivity extends AppCompatActivity {
             fullNameView.setText(tariff.getTariffFullName());
         }
         // The discount is always shown, even when it is zero.
-        fixedChargeDiscountView.setText(NumberUtils.formatDecimal(tariff.getFixedChargeDiscount()));
+        fixedChargeDiscountView.setText(NumberUtils.format(tariff.getFixedChargeDiscountPct()));
 
-        if(tariff.getCdUnit().equalsIgnoreCase(""))
+        if(tariff.getContractDemandUnit().equalsIgnoreCase(""))
         {
             cdUnitView.setVisibility(View.GONE);
         }
         else
         {
-            cdUnitView.setText(tariff.getCdUnit());
+            cdUnitView.setText(tariff.getContractDemandUnit());
         }
 
         // Any nonzero flag shows as on. The edit screen turns a switch on only for exactly 1, so
         // other values display differently there.
-        if(tariff.getIsBpl()==0)
+        if(tariff.getIsBPL()==0)
             bplSwitch.setChecked(false);
         else
             bplSwitch.setChecked(true);
@@ -131,7 +131,7 @@ public class Design_TariffViewActivity extends AppCompatActivity {
         else
             billingDemandSwitch.setChecked(true);
 
-        if(tariff.getIsCalculatedOnTypes()==0)
+        if(tariff.getIsCalculatedOnType()==0)
             calculatedOnTypesSwitch.setChecked(false);
         else
             calculatedOnTypesSwitch.setChecked(true);

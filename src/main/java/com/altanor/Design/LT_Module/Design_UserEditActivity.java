@@ -20,8 +20,9 @@ import app.billing.ElectricityBillDatabase;
 import app.billing.PhaseStore;
 import app.billing.TariffDao;
 import app.billing.UserDao;
+import com.google.gson.Gson;
 import model.UserRecord;
-import utils.NumberUtils;
+import util.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -76,17 +77,17 @@ public class Design_UserEditActivity extends AppCompatActivity {
      * stored name exactly. A name missing from a list leaves that spinner where it was.
      */
     private void fillForm() {
-        r3.e_2 converter = new r3.e_2();
-        userModel = converter.h(extras.getString("_ModelData"), UserRecord.class);
+        Gson converter = new Gson();
+        userModel = converter.fromJson(extras.getString("_ModelData"), UserRecord.class);
         for (int i = 0; i < tariffNames.size(); i++) {
-            if (tariffNames.get(i).equals(userModel.getTariffSortName())) {
+            if (tariffNames.get(i).equals(userModel.getTariffName())) {
                 tariffSpinner.setSelection(i);
                 break;
             }
         }
         // The application list is rebuilt from the record's own tariff id so that its stored
         // application name can be matched.
-        applicationNames = applicationRepo.getApplicationNames(userModel.getTariffId());
+        applicationNames = applicationRepo.getApplicationNamesByTariff(userModel.getTariffId());
         ArrayAdapter<String> applicationDataAdapter = new ArrayAdapter<String>(context, R.layout.list_spinner_config, applicationNames);
         applicationSpinner.setAdapter(applicationDataAdapter);
         for (int i = 0; i < applicationNames.size(); i++) {
@@ -102,10 +103,10 @@ public class Design_UserEditActivity extends AppCompatActivity {
             }
         }
         // Option 0 is "No", option 1 is "Yes"
-        if(userModel.getIsBpl() == 0){
-            bplSpinner.setSelection(1);
-        }else{
+        if(userModel.getIsBPL() == 0){
             bplSpinner.setSelection(0);
+        }else{
+            bplSpinner.setSelection(1);
         }
 
         contractDemandInput.setText(String.valueOf(userModel.getContractDemand()));
@@ -136,7 +137,7 @@ public class Design_UserEditActivity extends AppCompatActivity {
         bplOptions = new ArrayList<String>();
         bindViews();
 
-        tariffNames = tariffRepo.getTariffSortNames();
+        tariffNames = tariffRepo.getTariffNames();
         ArrayAdapter<String> tariffDataAdapter = new ArrayAdapter<String>(context, R.layout.list_spinner_config, tariffNames);
         tariffSpinner.setAdapter(tariffDataAdapter);
         // Each tariff choice resolves the tariff id by its shown name, then replaces the
@@ -146,7 +147,7 @@ public class Design_UserEditActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 selectedTariffId = tariffRepo.getTariffId(tariffNames.get(position));
-                applicationNames = applicationRepo.getApplicationNames(selectedTariffId);
+                applicationNames = applicationRepo.getApplicationNamesByTariff(selectedTariffId);
                 ArrayAdapter<String> applicationDataAdapter = new ArrayAdapter<String>(context,R.layout.list_spinner_config, applicationNames);
                 applicationSpinner.setAdapter(applicationDataAdapter);
                 applicationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -202,7 +203,7 @@ public class Design_UserEditActivity extends AppCompatActivity {
                     bundle.putInt("IsBPL", 0);
                 }
                 if (contractDemandInput.getText().toString().trim().length() > 0) {
-                    if (NumberUtils.isValidNumber(contractDemandInput.getText().toString())) {
+                    if (NumberUtils.isNumeric(contractDemandInput.getText().toString())) {
                         if ((Double.parseDouble(contractDemandInput.getText().toString()) > 0) && (Double.parseDouble(contractDemandInput.getText().toString()) <= 120)) {
                             bundle.putDouble("ContractDemand", Double.parseDouble(contractDemandInput.getText().toString()));
                             // The phase id is looked up from the shown name at save time. The
@@ -221,7 +222,7 @@ public class Design_UserEditActivity extends AppCompatActivity {
                                     record = false;
                                 }
                             } else {
-                                if (userRepo.insertUser(bundle)) {
+                                if (userRepo.addUser(bundle)) {
                                     record = true;
                                 } else {
                                     record = false;

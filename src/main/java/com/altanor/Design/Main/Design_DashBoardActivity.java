@@ -28,7 +28,10 @@ import com.altanor.Design.LT_Module.Design_UserActivity;
 import com.altanor.R;
 import com.google.android.material.navigation.NavigationView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
+import fragment.HTConnectionFragment;
 import fragment.LTConnectionFragment;
 import utils.AppConstants;
 
@@ -168,11 +171,12 @@ public class Design_DashBoardActivity extends AppCompatActivity implements Navig
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        c4.c_2 adapter = new c4.c_2(
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(),
-                c4.b_2.f(this)
-                        .b("LT Connection", LTConnectionFragment.class)
-                        .c());
+                FragmentPagerItems.with(this)
+                        .add("LT Connection", LTConnectionFragment.class)
+                        .add("HT Connection", HTConnectionFragment.class)
+                        .create());
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
     }

@@ -1,0 +1,23 @@
+package com.altanor.Design.Main;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.altanor.R;
+
+/**
+ * Developer info, opened from the dashboard's options menu.
+ */
+public class Design_DeveloperActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_design_developer);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ((TextView) findViewById(R.id.developer_tv_name)).setText("Developed by Example Studio");
+    }
+}
