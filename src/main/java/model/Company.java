@@ -24,10 +24,6 @@ public class Company {
         this.companyName = companyName;
     }
 
-    public String getLogoPath() {
-        return logoPath;
-    }
-
     public void setLogoPath(String logoPath) {
         this.logoPath = logoPath;
     }

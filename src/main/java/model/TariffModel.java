@@ -52,10 +52,6 @@ public class TariffModel {
         this.sequence = sequence;
     }
 
-    public int getIsDefault() {
-        return isDefault;
-    }
-
     public void setIsDefault(int isDefault) {
         this.isDefault = isDefault;
     }

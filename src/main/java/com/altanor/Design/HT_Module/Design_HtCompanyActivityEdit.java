@@ -97,7 +97,7 @@ public class Design_HtCompanyActivityEdit extends AppCompatActivity {
 
 					// Refreshes the list screen whether the save succeeded or failed. This relies
 					// on that screen's static list view having been bound.
-					Design_HtCompanyActivity.companyListView.setAdapter(new CompanyAdapter(Design_HtCompanyActivityEdit.this, database.getCompanies()));
+					Design_HtCompanyActivity.companyListView.setAdapter(new CompanyAdapter(Design_HtCompanyActivity.companyListView.getContext(), database.getCompanies()));
 					finish();
 				} else {
 					nameEditText.setError("Enter Company Name");
