@@ -27,9 +27,10 @@ public class NumberUtils {
         }
     }
 
-    // Digits with an optional decimal part, e.g. "12" and "12.5"; no sign, exponent or blank.
+    // Digits with an optional decimal part and the exponent that String.valueOf(double) writes,
+    // e.g. "12", "12.5" and "1.0E7"; no sign before the number, no blank.
     public static boolean isNumeric(String text) {
-        return text != null && text.matches("\\d+(\\.\\d+)?");
+        return text != null && text.matches("\\d+(\\.\\d+)?(E-?\\d+)?");
     }
 
     // Two decimals, e.g. 12.345 gives "12.35".

@@ -76,7 +76,7 @@ public class LtRateTest {
         Activity edit = next(screen);
         fill(edit, 2, 1, 0, "", "100", "3.2", "5");
         assertEquals("Enter MinUnit", String.valueOf(((EditText) edit.findViewById(R.id.edit_charge_type_wise_rate_ed_minUnit)).getError()));
-        fill(edit, 2, 1, 0, "0", "100", "3.2", "5");
+        fill(edit, 2, 1, 0, "0", "10000000", "3.2", "5");
         assertEquals("Charge Type Wise Rate Inserted", toast());
         screen = next(edit);
         click(screen.findViewById(R.id.chareType_wiseRate_fab_insert));
@@ -99,6 +99,7 @@ public class LtRateTest {
         ArrayList<ChargeTypeWiseRate> energy = stored(screen, 2);
         assertEquals(1, energy.size());
         assertEquals(3.5, energy.get(0).getRatePerUnit(), 0);
+        assertEquals(10000000, energy.get(0).getMaxUnit(), 0);
         assertEquals(0, energy.get(0).getIsBPL());
         assertEquals(5, energy.get(0).getContractDemand(), 0);
         assertEquals(1, stored(screen, 1).get(0).getIsBPL());

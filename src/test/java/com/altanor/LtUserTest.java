@@ -42,18 +42,21 @@ public class LtUserTest {
     @Test
     public void usersAreAddedEditedAndDeletedKeepingTheirBplFlag() {
         Activity screen = start(Design_UserActivity.class);
-        Bundle application = new Bundle();
-        application.putString("ApplicationName", "Shop");
-        application.putDouble("ElectricityDutyPCT", 15);
-        application.putInt("TariffID", new TariffDao(screen).getTariffId("NRGP"));
-        application.putInt("Type", 1);
-        application.putDouble("FixedCharge", 50);
-        new ElectricityBillDatabase(screen).insertApplication(application);
+        for (String name : new String[]{"Office", "Shop"}) {
+            Bundle application = new Bundle();
+            application.putString("ApplicationName", name);
+            application.putDouble("ElectricityDutyPCT", 15);
+            application.putInt("TariffID", new TariffDao(screen).getTariffId("NRGP"));
+            application.putInt("Type", 1);
+            application.putDouble("FixedCharge", 50);
+            new ElectricityBillDatabase(screen).insertApplication(application);
+        }
 
         click(screen.findViewById(R.id.user_fab_insert));
         Activity edit = next(screen);
         ((Spinner) edit.findViewById(R.id.edit_user_sp_tariffSortName)).setSelection(2);
         idle();
+        ((Spinner) edit.findViewById(R.id.edit_user_sp_application)).setSelection(1);
         assertEquals("Shop", ((Spinner) edit.findViewById(R.id.edit_user_sp_application)).getSelectedItem());
         save(edit, 1, 0, "");
         assertEquals("Enter Contract Demand", String.valueOf(((EditText) edit.findViewById(R.id.edit_user_ed_cd)).getError()));
@@ -75,6 +78,7 @@ public class LtUserTest {
         edit = next(screen);
         assertEquals("No", ((Spinner) edit.findViewById(R.id.edit_user_sp_isBpl)).getSelectedItem());
         assertEquals("THREE", ((Spinner) edit.findViewById(R.id.edit_user_sp_phase)).getSelectedItem());
+        assertEquals("Shop", ((Spinner) edit.findViewById(R.id.edit_user_sp_application)).getSelectedItem());
         ((EditText) edit.findViewById(R.id.edit_user_ed_cd)).setText("12");
         click(edit.findViewById(R.id.dialog_user_btn_save));
         assertEquals("User Updated", toast());

@@ -150,6 +150,10 @@ public class Design_UserEditActivity extends AppCompatActivity {
                 applicationNames = applicationRepo.getApplicationNamesByTariff(selectedTariffId);
                 ArrayAdapter<String> applicationDataAdapter = new ArrayAdapter<String>(context,R.layout.list_spinner_config, applicationNames);
                 applicationSpinner.setAdapter(applicationDataAdapter);
+                if (userModel != null && selectedTariffId == userModel.getTariffId()) {
+                    // On edit, the user's own tariff keeps showing the user's own application.
+                    applicationSpinner.setSelection(Math.max(0, applicationNames.indexOf(userModel.getApplicationName())));
+                }
                 applicationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
