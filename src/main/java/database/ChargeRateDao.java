@@ -111,6 +111,8 @@ public class ChargeRateDao extends DatabaseHelper
                     " where MST_HT_ChargeTypeWiseRate.htTariffID = " + String.valueOf(getTariffIdList.get(i)) +
                     " And MST_HT_ChargeTypeWiseRate.htChargeTypeID = " + intChargeTypeID + ";";
 
+            if (rs != null)
+                rs.close();
             rs = db.rawQuery(selectQuery, null);
 
             if (rs.moveToFirst()) {

@@ -32,6 +32,7 @@ public class FuelSurchargeDao extends DatabaseHelper {
                     "MST_HT_FuelSurcharge",
                     "htTariffID",
                     String.valueOf(bundle.getInt("htTariffID")))) {
+                db.close();
                 return false;
             }
 
@@ -88,6 +89,7 @@ public class FuelSurchargeDao extends DatabaseHelper {
             return true;
         }
         catch (android.database.SQLException exceptionSql) {
+            db.close();
             return false;
         }
     }

@@ -81,6 +81,7 @@ public class MeterChargeDao extends DatabaseHelper {
             return true;
         }
         catch (android.database.SQLException exceptionSql) {
+            db.close();
             return false;
         }
     }

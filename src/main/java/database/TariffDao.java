@@ -28,6 +28,7 @@ public class TariffDao extends DatabaseHelper {
         {
             // A tariff with this name already exists
             if(NumberUtils.exists(this, "MST_HT_Tariff", "htTariffName", tariff.getTariffName())){
+                db.close();
                 return false;
             }
 

@@ -97,8 +97,8 @@ public class CompanyAdapter extends BaseAdapter {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
         Button ok_button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        // An empty name only sets a field error. On success the list is reloaded from the store,
-        // and this path calls no cancel() on the dialog.
+        // An empty name only sets a field error. On success the list is reloaded from the store
+        // and the dialog is closed.
         ok_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (nameEdit.getText().toString().length() > 0) {
@@ -110,6 +110,7 @@ public class CompanyAdapter extends BaseAdapter {
                         companies = companyDb.getCompanies();
                         notifyDataSetChanged();
                         Toast.makeText(context, nameEdit.getText().toString() + " Updated", Toast.LENGTH_SHORT).show();
+                        dialog.cancel();
                     } else
                         Toast.makeText(context, nameEdit.getText().toString() + " Not Updated", Toast.LENGTH_SHORT).show();
                 } else nameEdit.setError("Enter Company Name");

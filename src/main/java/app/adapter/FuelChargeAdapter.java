@@ -27,6 +27,7 @@ import com.altanor.R;
 import java.util.ArrayList;
 
 import model.FuelCharge;
+import util.NumberUtils;
 
 /**
  * Adapter for the FuelCharge
@@ -182,9 +183,9 @@ public class FuelChargeAdapter extends BaseAdapter {
                 bundle.putInt("FuelChargeID",items.get(selectedItem).getFuelChargeId());
                 // The tariff is stored by id, looked up from the name the spinner currently shows.
                 bundle.putInt("TariffID",tariffStore.getTariffId(tariffSpinner.getSelectedItem().toString()));
-                // Empty input marks the field with an error and returns before anything is
-                // written, leaving the dialog open.
-                if (rateEditText.getText().toString().length()>0){
+                // Empty or non-numeric input marks the field with an error and returns before
+                // anything is written, leaving the dialog open.
+                if (NumberUtils.isNumeric(rateEditText.getText().toString())){
                     bundle.putDouble("RatePerUnit",Double.parseDouble(rateEditText.getText().toString()));
                 }else{
                     rateEditText.setError("Enter RatePer Unit");

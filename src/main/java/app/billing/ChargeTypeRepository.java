@@ -29,6 +29,7 @@ public class ChargeTypeRepository extends DatabaseHelper {
             // be unique on its own, not just as a pair.
             if (NumberUtils.exists(this, "MST_ChargeType", "ChargeTypeName", bundle.getString("ChargeTypeName"))
                     || NumberUtils.exists(this, "MST_ChargeType", "ChargeTypeSystemCode", bundle.getString("ChargeTypeSystemCode"))){
+                database.close();
                 return false;
             }else {
                 // String.valueOf stores a missing Bundle string as the text "null", which later
@@ -71,6 +72,7 @@ public class ChargeTypeRepository extends DatabaseHelper {
                 database.close();
                 return true;
             }catch (SQLException e){
+                database.close();
                 return false;
             }
 

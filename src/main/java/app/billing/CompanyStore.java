@@ -34,6 +34,7 @@ public class CompanyStore extends DatabaseHelper {
                 db.close();
                 return true;
             }
+            db.close();
             return false;
         }catch (SQLException e){
             db.close();

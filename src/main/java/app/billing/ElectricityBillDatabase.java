@@ -21,7 +21,10 @@ public class ElectricityBillDatabase extends DatabaseHelper {
      * "null".
      */
     private boolean hasApplication(Bundle args) {
-        return getReadableDatabase().rawQuery("Select * from MST_Application where ApplicationName = ? AND TariffID = "+args.getInt("TariffID")+";",new String[]{String.valueOf(args.getString("ApplicationName"))}).moveToFirst();
+        Cursor cursor = getReadableDatabase().rawQuery("Select * from MST_Application where ApplicationName = ? AND TariffID = "+args.getInt("TariffID")+";",new String[]{String.valueOf(args.getString("ApplicationName"))});
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 
     public boolean insertApplication(Bundle args) {

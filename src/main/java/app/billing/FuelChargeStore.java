@@ -28,6 +28,7 @@ public class FuelChargeStore extends DatabaseHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             if (NumberUtils.exists(this,"MST_FuelCharge","TariffID",String.valueOf(bundle.getInt("TariffID")))) {
+                db.close();
                 return false;
             }
             String insertion = "INSERT INTO MST_FuelCharge (TariffID,RatePerUnit) VALUES (" + bundle.getInt("TariffID") + "," + bundle.getDouble("RatePerUnit") + ");";

@@ -25,6 +25,7 @@ public class PhaseStore extends DatabaseHelper {
         try {
             // Rejected only when both the name and the value are already present
             if (NumberUtils.exists(this,"MST_Phase","PhaseName",bundle.getString("PhaseName")) && NumberUtils.exists(this,"MST_Phase","PhaseValue",String.valueOf(bundle.getInt("PhaseValue")))){
+                    db.close();
                     return false;
             }else {
                 // A new name with an existing value, or an existing name with a new value, is
@@ -72,6 +73,7 @@ public class PhaseStore extends DatabaseHelper {
             db.close();
             return true;
         }catch (SQLException ex){
+            db.close();
             return false;
         }
     }

@@ -32,6 +32,7 @@ public class TariffDao extends DatabaseHelper {
             // Tariff names are kept unique here. If the name already exists, the method returns
             // false and writes nothing. getTariffId and getTariff look tariffs up by this name.
             if (NumberUtils.exists(this, "MST_Tariff", "TariffName", tariffData.getTariffName())) {
+                db.close();
                 return false;
             }
 

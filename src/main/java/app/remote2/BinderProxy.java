@@ -3,6 +3,7 @@ package app.remote2;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Client-side base for binder proxies. Every request starts with the interface token, which the
@@ -58,7 +59,7 @@ public class BinderProxy implements IInterface{
 					// exception checking
 					reply.readException();
 					
-				} catch (RuntimeException e) {
+				} catch (RuntimeException | RemoteException e) {
 					
 					reply.recycle(); 
 					throw e;

@@ -85,6 +85,11 @@ public class ApplicationTest {
         assertEquals("Enter Application Name",
                 String.valueOf(((EditText) form.findViewById(R.id.edit_application_ed_application)).getError()));
         setText(form, R.id.edit_application_ed_application, "House");
+        setText(form, R.id.edit_application_ed_type, "0.5");
+        click(form.findViewById(R.id.edit_application_btn_save));
+        assertEquals(form.getString(R.string.reg_error_msg),
+                String.valueOf(((EditText) form.findViewById(R.id.edit_application_ed_type)).getError()));
+        setText(form, R.id.edit_application_ed_type, "1");
         setText(form, R.id.edit_application_ed_fixedCharge, "30");
         click(form.findViewById(R.id.edit_application_btn_save));
         list = (Design_ApplicationActivity) next(form);

@@ -99,6 +99,11 @@ public class DashboardTest {
         Activity developer = next(dashboard);
         assertEquals(Design_DeveloperActivity.class, developer.getClass());
         assertEquals("Developed by Example Studio", ((TextView) developer.findViewById(R.id.developer_tv_name)).getText().toString());
+
+        // No installed app handles the market scheme.
+        shadowOf(dashboard.getApplication()).checkActivities(true);
+        shadowOf(dashboard).clickMenuItem(R.id.menu_moreApp);
+        assertEquals("No App Store Found", toast());
     }
 
     @Test

@@ -133,13 +133,24 @@ public class HtBillTest {
     }
 
     @Test
-    public void emptyContractDemandIsRejected() {
+    public void emptyOrInvalidContractDemandAndMissingMastersAreRejected() {
         Intent intent = new Intent().putExtra("_htTariffName", "HT-1").putExtra("_htCompany", "Grid Co");
         Design_HtConsumptionDetailsActivity input = start(Design_HtConsumptionDetailsActivity.class, intent.getExtras());
         click(input.findViewById(R.id.btn_calculate_consumption_details));
         EditText contractDemand = input.findViewById(R.id.ed_contract_demand_consumption_details);
         assertEquals("Enter Contract Demand", String.valueOf(contractDemand.getError()));
         assertNull(nextScreenName(input));
+
+        contractDemand.setText(".");
+        click(input.findViewById(R.id.btn_calculate_consumption_details));
+        assertEquals("Enter a valid number", toast());
+        assertNull(nextScreenName(input));
+
+        new TariffDao(app).deleteTariff(1);
+        Design_HtSelectTariffActivity select = start(Design_HtSelectTariffActivity.class);
+        click(select.findViewById(R.id.select_btn_show));
+        assertEquals("Add A Company And A Tariff First", toast());
+        assertNull(nextScreenName(select));
     }
 
     @Test

@@ -161,13 +161,21 @@ public class HtMastersTest {
     @Test
     public void htFuelSurchargesAreAddedEditedAndDeletedOnePerTariff() {
         Activity screen = start(Design_HtFuelSurchargeActivity.class);
-        addTariffs(screen, "HT-A", "HT-B");
         click(screen.findViewById(R.id.HtFuelSurcharge_fab_insert));
         Activity form = next(screen);
+        click(form.findViewById(R.id.ht_fuel_surcharge_btn_save));
+        assertEquals("Add A Tariff First", toast());
+        addTariffs(screen, "HT-A", "HT-B");
+        click(screen.findViewById(R.id.HtFuelSurcharge_fab_insert));
+        form = next(screen);
         save(form, R.id.ht_fuel_surcharge_sp_tariffName, 0, R.id.ht_fuel_surcharge_ed_ratePerUnit, "", R.id.ht_fuel_surcharge_btn_save);
         assertEquals("Enter RatePer Unit", String.valueOf(((EditText) form.findViewById(R.id.ht_fuel_surcharge_ed_ratePerUnit)).getError()));
+        save(form, R.id.ht_fuel_surcharge_sp_tariffName, 0, R.id.ht_fuel_surcharge_ed_ratePerUnit, ".", R.id.ht_fuel_surcharge_btn_save);
+        assertNull(nextScreenName(form));
         save(form, R.id.ht_fuel_surcharge_sp_tariffName, 0, R.id.ht_fuel_surcharge_ed_ratePerUnit, "1.5", R.id.ht_fuel_surcharge_btn_save);
         assertEquals("Fuel Surcharge Added", toast());
+        // The form closes, so Back from the list it opens does not return to it.
+        assertTrue(form.isFinishing());
         screen = next(form);
         click(screen.findViewById(R.id.HtFuelSurcharge_fab_insert));
         form = next(screen);
@@ -197,6 +205,9 @@ public class HtMastersTest {
     @Test
     public void twoHtMeterChargesAreAddedThenEditedAndDeleted() {
         Activity screen = start(Design_HtMeterChargeActivity.class);
+        click(screen.findViewById(R.id.meter_charge_fab));
+        click(next(screen).findViewById(R.id.ht_meter_charge_btn_save));
+        assertEquals("Add A Tariff First", toast());
         addTariffs(screen, "HT-A", "HT-B");
         for (String rate : new String[]{"10", "20"}) {
             click(screen.findViewById(R.id.meter_charge_fab));

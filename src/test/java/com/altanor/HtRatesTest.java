@@ -91,6 +91,9 @@ public class HtRatesTest {
     @Test
     public void htRatesAreAddedEditedAndDeletedThroughTheirList() {
         Activity screen = start(Design_HtChargeTypeWiseRateActivity.class);
+        click(screen.findViewById(R.id.ht_chareType_wiseRate_fab_insert));
+        click(next(screen).findViewById(R.id.ht_edit_rate_btn_save));
+        assertEquals("Add A Tariff First", toast());
         for (String name : new String[]{"HT-A", "HT-B"}) {
             HtTariff tariff = new HtTariff();
             tariff.setTariffName(name);

@@ -231,7 +231,7 @@ public class LtBillTest {
     }
 
     @Test
-    public void emptyEnergyConsumptionIsRejected() {
+    public void invalidConsumptionAndMissingMastersAreRejected() {
         addApplication("NRGP", "Shop", 10, 20);
         Design_ConsumptionDetailsActivity input = consumptionScreen("NRGP");
         text(input, R.id.user_input_ed_cd, "5");
@@ -239,6 +239,38 @@ public class LtBillTest {
         EditText units = input.findViewById(R.id.user_input_ed_energy_consumption);
         assertEquals("Enter Energy Consumption", String.valueOf(units.getError()));
         assertNull(nextScreenName(input));
+        units.setText(".");
+        click(input.findViewById(R.id.user_input_calculate));
+        assertEquals("Enter a valid number", toast());
+        assertNull(nextScreenName(input));
+
+        // A tariff without applications, then no company at all.
+        input = consumptionScreen("NRGP-NIGHT");
+        text(input, R.id.user_input_ed_cd, "5");
+        text(input, R.id.user_input_ed_energy_consumption, "100");
+        click(input.findViewById(R.id.user_input_calculate));
+        assertEquals("Add An Application First", toast());
+        assertNull(nextScreenName(input));
+        Bundle company = new Bundle();
+        company.putInt("CompanyID", 1);
+        new CompanyStore(input).deleteCompany(company);
+        Design_SelectTariffActivity select = start(Design_SelectTariffActivity.class);
+        click(select.findViewById(R.id.select_btn_show));
+        assertEquals("Add A Company And A Tariff First", toast());
+        assertNull(nextScreenName(select));
+    }
+
+    @Test
+    public void ltmdFixedChargeTakesTheSecondSlabBetween40And60() {
+        addApplication("LTMD", "Works", 0, 0);
+        Design_ConsumptionDetailsActivity input = consumptionScreen("LTMD");
+        text(input, R.id.user_input_ed_cd, "50");
+        text(input, R.id.user_input_ed_energy_consumption, "100");
+        text(input, R.id.user_input_ed_ActualMax_Demand, "50");
+        select(input.findViewById(R.id.user_input_sp_connection), "THREE");
+        click(input.findViewById(R.id.user_input_calculate));
+        // 90 x 40 + 130 x 10
+        assertEquals("4900.00", shown(next(input), R.id.tv_fixed_charge_generate_bill_value));
     }
 
     private static ChargeTypeWiseRate rate(String calculateOn, double min, double max, double perUnit) {

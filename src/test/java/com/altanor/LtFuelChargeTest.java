@@ -18,6 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 
 import app.billing.FuelChargeStore;
+import app.billing.TariffDao;
 import model.FuelCharge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,11 @@ public class LtFuelChargeTest {
 
         choosePopupItem(row(list, 1).findViewById(R.id.list_iv_fuel_charge_menu), 0);
         assertEquals("NRGP", ((Spinner) dialog().findViewById(R.id.dialog_fuel_charge_sp_tariffName)).getSelectedItem());
-        ((EditText) dialog().findViewById(R.id.dialog_fuel_charge_ed_ratePerUnit)).setText("2.25");
+        EditText editedRate = dialog().findViewById(R.id.dialog_fuel_charge_ed_ratePerUnit);
+        editedRate.setText(".");
+        confirm();
+        assertEquals("Enter RatePer Unit", String.valueOf(editedRate.getError()));
+        editedRate.setText("2.25");
         confirm();
         assertEquals("Fuel Charge Updated", toast());
         assertEquals("NRGP", text(list, 1, R.id.fuel_charge_tariff));
@@ -80,5 +85,12 @@ public class LtFuelChargeTest {
         assertEquals(1, stored.size());
         assertEquals("NRGP", stored.get(0).getTariffName());
         assertEquals(3, stored.get(0).getRatePerUnit(), 0);
+
+        for (int id = 1; id <= 11; id++) {
+            new TariffDao(screen).deleteTariff(id);
+        }
+        click(screen.findViewById(R.id.fuel_charge_fab));
+        confirm();
+        assertEquals("Add A Tariff First", toast());
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import app.billing.ChargeTypeRepository;
 import app.billing.MeterChargeStore;
 import app.billing.PhaseStore;
+import app.billing.TariffDao;
 import model.MeterCharge;
 import model.Phase;
 
@@ -57,6 +58,8 @@ public class LtMastersTest {
         Activity edit = next(screen);
         fillPhase(edit, "", "2", "1", "10");
         assertEquals("Enter Phase Name", String.valueOf(((EditText) edit.findViewById(R.id.edit_phase_ed_name)).getError()));
+        fillPhase(edit, "TWO", "2.5", "1", "10");
+        assertEquals(edit.getString(R.string.reg_error_msg), String.valueOf(((EditText) edit.findViewById(R.id.edit_phase_ed_value)).getError()));
         fillPhase(edit, "TWO", "2", "1", "10");
         assertEquals("Phase Inserted", toast());
         screen = next(edit);
@@ -167,5 +170,12 @@ public class LtMastersTest {
         stored = new MeterChargeStore(screen).getMeterCharges();
         assertEquals(1, stored.size());
         assertEquals("Three meter", stored.get(0).getMeterChargeName());
+
+        for (int id = 1; id <= 11; id++) {
+            new TariffDao(screen).deleteTariff(id);
+        }
+        click(screen.findViewById(R.id.meter_charge_fab));
+        click(next(screen).findViewById(R.id.edit_meter_btn_save));
+        assertEquals("Add A Tariff And A Phase First", toast());
     }
 }

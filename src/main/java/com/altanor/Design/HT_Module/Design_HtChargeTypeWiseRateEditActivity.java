@@ -76,6 +76,10 @@ public class Design_HtChargeTypeWiseRateEditActivity extends AppCompatActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (tariffSpinner.getSelectedItem() == null) {
+					Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				ChargeTypeWiseRate rate = new ChargeTypeWiseRate();
 				rate.setTariffId(tariffRepository.getTariffId(tariffSpinner.getSelectedItem().toString()));
 				rate.setChargeTypeId(chargeTypes.get(chargeTypeSpinner.getSelectedItemPosition()).getChargeTypeId());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -227,6 +228,9 @@ public class Design_HtConsumptionDetailsActivity extends AppCompatActivity {
 							inputs.put("_TotalDay", Double.parseDouble(totalDayEdit.getText().toString()));
 						}
 					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(context, getString(R.string.reg_error_msg), Toast.LENGTH_SHORT).show();
+					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

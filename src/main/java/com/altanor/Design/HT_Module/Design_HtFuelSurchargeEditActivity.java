@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import model.FuelSurcharge;
 import com.google.gson.Gson;
+import util.NumberUtils;
 
 /**
  * Add and edit screen for one HT fuel surcharge row. The "_FuelSurchargeOperation" extra picks the
@@ -53,6 +54,7 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
     private void openListScreen() {
         Intent intent = new Intent(context, Design_HtFuelSurchargeActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -96,11 +98,15 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Bundle extras = new Bundle();
+                if (tariffSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The chosen name is turned back into its tariff id, and the id is what gets
                 // saved.
                 int tariffID = tariffRepository.getTariffId(tariffSpinner.getSelectedItem().toString());
                 extras.putInt("htTariffID", tariffID);
-                if (rateEditText.getText().toString().length() > 0) {
+                if (NumberUtils.isNumeric(rateEditText.getText().toString())) {
                     extras.putDouble("RatePerUnit", Double.parseDouble(rateEditText.getText().toString()));
                     if (operation != null && operation.equals("Update")) {
 
@@ -128,8 +134,8 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // An empty rate keeps the screen open with a field error, and nothing is
-                    // saved.
+                    // An empty or non-numeric rate keeps the screen open with a field error, and
+                    // nothing is saved.
                     rateEditText.setError("Enter RatePer Unit");
                 }
             }

@@ -87,6 +87,10 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Bundle extras = new Bundle();
+                if (tariffSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The chosen name is turned back into its tariff id, and the id is what gets
                 // saved.
                 int tariffID = tariffRepository.getTariffId(tariffSpinner.getSelectedItem().toString());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -43,6 +44,10 @@ public class Design_HtSelectTariffActivity extends AppCompatActivity {
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (companySpinner.getSelectedItem() == null || tariffSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Company And A Tariff First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(context,Design_HtConsumptionDetailsActivity.class);
                 // Only the selected names are sent, under "_htTariffName" and "_htCompany". No ids
                 // are sent.

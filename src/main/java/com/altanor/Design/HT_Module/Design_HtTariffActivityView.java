@@ -46,8 +46,8 @@ public class Design_HtTariffActivityView extends AppCompatActivity {
         }
         setTitle(title);
 
-        // An empty name hides the field rather than showing a blank box.
-        if(tariff.getTariffName().equalsIgnoreCase("")){
+        // A missing or empty name hides the field rather than showing a blank box.
+        if(tariff.getTariffName() == null || tariff.getTariffName().equalsIgnoreCase("")){
             nameEdit.setVisibility(View.GONE);
         }else{
             nameEdit.setText(tariff.getTariffName());

@@ -106,6 +106,10 @@ public class Design_ApplicationEditActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tariffSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The bundle from the intent is reused across taps. Each complete pass overwrites
                 // every key before the DAO call, so values left from an earlier failed tap are
                 // replaced.
@@ -121,7 +125,7 @@ public class Design_ApplicationEditActivity extends AppCompatActivity {
                             if (Double.parseDouble(dutyEdit.getText().toString()) > 0 && Double.parseDouble(dutyEdit.getText().toString()) < 100) {
                                 extras.putDouble("ElectricityDutyPCT", Double.parseDouble(dutyEdit.getText().toString()));
                                 if (typeEdit.getText().toString().trim().length() > 0) {
-                                    if (NumberUtils.isNumeric(typeEdit.getText().toString().trim())) {
+                                    if (typeEdit.getText().toString().trim().matches("\\d+")) {
                                         // Type is stored as an int.
                                         extras.putInt("Type", Integer.parseInt(typeEdit.getText().toString().trim()));
                                         if (fixedChargeEdit.getText().toString().trim().length() > 0) {

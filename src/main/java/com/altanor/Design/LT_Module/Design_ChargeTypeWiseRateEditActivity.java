@@ -108,6 +108,10 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tariffSpinner.getSelectedItem() == null || chargeTypeSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Tariff And A Charge Type First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A new object is built on every click. Fields are checked in form order, and the
                 // first empty or non-numeric one sets its error and returns before anything is
                 // written.

@@ -355,6 +355,10 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
                         }
                     }
                     //endregion
+                    if (applicationSpinner.getSelectedItem() == null) {
+                        Toast.makeText(context, "Add An Application First", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     inputsJson.put("_Application", applicationSpinner.getSelectedItem().toString());
 
                     // Optional inputs are required, and written to the JSON, only while their
@@ -422,6 +426,9 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
                             return;
                         }
                     }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, getString(R.string.reg_error_msg), Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -442,15 +449,17 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
                     return;
                 }
 
-                // PhaseID always comes from the connection spinner's selection, even for tariffs
-                // where that spinner is hidden and _Phase was derived instead.
-                bundle.putInt("PhaseID", connectionRepository.getPhaseId(connectionSpinner.getSelectedItem().toString()));
+                // PhaseID is that of _Phase: the spinner's choice, or the derived phase where the
+                // spinner is hidden.
+                bundle.putInt("PhaseID", connectionRepository.getPhaseId(inputsJson.optString("_Phase")));
                 bundle.putInt("ApplicationID", applicationRepository.getApplicationId(applicationSpinner.getSelectedItem().toString(), tariffId));
                 bundle.putInt("TariffID", tariffId);
 
-                // The user row is written on every click that gets past validation, including WWSP
+                // The user row is written on every click that gets past validation, but not on WWSP
                 // clicks that then stop at the duration check.
-                userRepository.addUser(bundle);
+                if (!tariffName.equalsIgnoreCase("WWSP") || Double.parseDouble(duration1Field.getText().toString())
+                        + Double.parseDouble(duration2Field.getText().toString()) <= Double.parseDouble(energyConsumptionField.getText().toString()))
+                    userRepository.addUser(bundle);
 
                 // The id is read with the same bundle after addUser, so this call has to stay
                 // after the insert.

@@ -148,6 +148,10 @@ public class Design_FuelChargeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
+                        if (tariffSpinner.getSelectedItem() == null) {
+                            Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The tariff id is resolved on every tap, before the rate is validated.
                         bundle.putInt("TariffID", tariffStore.getTariffId(tariffSpinner.getSelectedItem().toString()));
                         if (rateInput.getText().toString().trim().length() > 0) {

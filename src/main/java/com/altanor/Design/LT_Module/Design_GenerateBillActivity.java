@@ -103,6 +103,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
     protected JSONObject inputJson;
     protected Bundle modelBundle;
     protected BillCalculator2 calculator;
+    protected AsyncTask<Void, Void, Void> calculateTask;
 
     protected TariffDao tariffManager;
     protected BillRepository billDatabase;
@@ -182,11 +183,10 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
         }
 
         double j = 0;
-        if (limitedB > 60) {
+        if (limitedB > 40) {
             double temp = limitedB - 40;
             j = 130 * temp;
-            // This branch is entered only when limitedB is above 60, so temp is always above 20
-            // here and j always comes out as 2600.
+            // The units from 40 to 60, so j stops at 2600 once limitedB passes 60.
             if (temp > 20) {
                 j = 2600;
             }
@@ -243,7 +243,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
             loadInputsFromJson();
             updateRowVisibility();
             headerText.setText(String.valueOf(companyName + " - (" + tariffName + ")"));
-            new CalculateBillTask().execute();
+            calculateTask = new CalculateBillTask().execute();
         }
 
         // The listener is attached in both modes. In review mode the totals it shows come from the
@@ -576,6 +576,8 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
             // inserting a copy.
             if (billReviewOperation != null && billReviewOperation.equals("BillReview")) {
                 Toast.makeText(context, "Bill Already Saved!", Toast.LENGTH_SHORT).show();
+            } else if (calculateTask.getStatus() != AsyncTask.Status.FINISHED) {
+                Toast.makeText(context, "Bill Not Calculated Yet", Toast.LENGTH_SHORT).show();
             } else {
                 saveBill();
             }

@@ -126,6 +126,10 @@ public class Design_MeterChargeEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
+                if (tariffSpinner.getSelectedItem() == null || phaseSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Tariff And A Phase First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Tariff and phase ids are looked up by the displayed name, so each name is
                 // expected to map to one row.
                 bundle.putInt("TariffID", tariffStore.getTariffId(tariffSpinner.getSelectedItem().toString()));

@@ -89,7 +89,7 @@ public class Design_PhaseEditActivity extends AppCompatActivity {
                 if (nameInput.getText().toString().trim().length() > 0) {
                     bundle.putString("PhaseName", nameInput.getText().toString().trim());
                     if (valueInput.getText().toString().trim().length() > 0) {
-                        if (NumberUtils.isNumeric(valueInput.getText().toString().trim())) {
+                        if (valueInput.getText().toString().trim().matches("\\d+")) {
                             // The value is parsed and sent as an integer, as PhaseStore reads it.
                             bundle.putInt("PhaseValue", Integer.parseInt(valueInput.getText().toString().trim()));
                             if (minInput.getText().toString().trim().length() > 0) {

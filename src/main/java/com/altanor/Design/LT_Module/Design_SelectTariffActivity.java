@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -77,12 +78,14 @@ public class Design_SelectTariffActivity extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
+                if (companySpinner.getSelectedItem() == null || tariffSpinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Add A Company And A Tariff First", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent=new Intent(context, Design_ConsumptionDetailsActivity.class);
                 // These extra keys must match the ones Design_ConsumptionDetailsActivity reads.
                 intent.putExtra("_TariffId",tariffId);
                 intent.putExtra("_TariffName",tariffName);
-                // getSelectedItem() is null when the company list is empty, so at least one
-                // company must exist.
                 intent.putExtra("_Company",companySpinner.getSelectedItem().toString());
                 startActivity(intent);
             }

@@ -196,8 +196,12 @@ public class Design_TariffEditActivity extends AppCompatActivity
                                 tariff.setFixedChargeDiscountPct(Double.parseDouble(fixedChargeDiscountEdit.getText().toString()));
                                 // Tariffs saved from this form are always stored as non-default.
                                 tariff.setIsDefault(0);
-                                // Assumes the contract demand unit list is not empty. Otherwise
-                                // getSelectedItem() is null.
+                                // The units are those of the stored tariffs, so none are offered
+                                // once every tariff is deleted.
+                                if (contractDemandUnitSpinner.getSelectedItem() == null) {
+                                    Toast.makeText(context, "No Contract Demand Unit Stored", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 tariff.setContractDemandUnit(contractDemandUnitSpinner.getSelectedItem().toString());
                                 if (bplSwitch.isChecked())
                                     tariff.setIsBPL(1);

@@ -1,5 +1,6 @@
 package com.altanor.Design.Main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,9 +65,12 @@ public class Design_DashBoardActivity extends AppCompatActivity implements Navig
 
 
     private void openMarketSearch() {
-        // Needs an installed app that handles the market scheme. If none exists, startActivity
-        // throws ActivityNotFoundException.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Studio")));
+        // Needs an installed app that handles the market scheme; without one a toast says so.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Studio")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No App Store Found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

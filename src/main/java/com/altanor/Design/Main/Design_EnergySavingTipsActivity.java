@@ -37,6 +37,7 @@ public class Design_EnergySavingTipsActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line).append("\n");
             }
+            reader.close();
             webView.loadDataWithBaseURL(null, stringBuilder.toString(), "text/html", "UTF-8", null);
         } catch (IOException e) {
             e.printStackTrace();
