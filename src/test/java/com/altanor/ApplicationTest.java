@@ -121,5 +121,12 @@ public class ApplicationTest {
         assertEquals("40.0", text(form, R.id.edit_application_ed_fixedCharge));
         click(form.findViewById(R.id.edit_application_btn_save));
         assertEquals("[Pump/AG-meter/40.0]", stored().toString());
+
+        for (int id = 1; id <= 11; id++) {
+            tariffs.deleteTariff(id);
+        }
+        click(list.findViewById(R.id.application_fab_insert));
+        click(next(list).findViewById(R.id.edit_application_btn_save));
+        assertEquals("Add A Tariff First", toast());
     }
 }

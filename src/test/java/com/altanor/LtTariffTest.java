@@ -82,5 +82,16 @@ public class LtTariffTest {
         confirm();
         assertEquals(12, count(list(screen)));
         assertFalse(new TariffDao(screen).getTariffNames().contains("LT-B"));
+
+        // The units offered are those of the stored tariffs.
+        for (int id = 1; id <= 12; id++) {
+            new TariffDao(screen).deleteTariff(id);
+        }
+        click(screen.findViewById(R.id.tariff_fab_insert));
+        edit = next(screen);
+        ((EditText) edit.findViewById(R.id.edit_tariff_ed_tariffSortName)).setText("LT-C");
+        ((EditText) edit.findViewById(R.id.edit_tariff_ed_fixedChargediscount)).setText("10");
+        click(edit.findViewById(R.id.edit_tariff_btn_save));
+        assertEquals("No Contract Demand Unit Stored", toast());
     }
 }
