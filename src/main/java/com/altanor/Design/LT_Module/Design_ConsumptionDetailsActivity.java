@@ -455,10 +455,17 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
                 bundle.putInt("ApplicationID", applicationRepository.getApplicationId(applicationSpinner.getSelectedItem().toString(), tariffId));
                 bundle.putInt("TariffID", tariffId);
 
-                // The user row is written on every click that gets past validation, but not on WWSP
-                // clicks that then stop at the duration check.
-                if (!tariffName.equalsIgnoreCase("WWSP") || Double.parseDouble(duration1Field.getText().toString())
-                        + Double.parseDouble(duration2Field.getText().toString()) <= Double.parseDouble(energyConsumptionField.getText().toString()))
+                // For WWSP, Duration 1 plus Duration 2 may not exceed energy consumption. For
+                // example, 200 + 250 = 450 passes against 500, while 300 + 250 = 550 shows the
+                // toast. This reads the duration fields directly, so they must hold numbers by
+                // this point.
+                boolean durationsFit = !tariffName.equalsIgnoreCase("WWSP")
+                        || Double.parseDouble(duration1Field.getText().toString()) + Double.parseDouble(duration2Field.getText().toString())
+                        <= Double.parseDouble(energyConsumptionField.getText().toString());
+
+                // The user row is written on every click that gets past validation and the
+                // duration check.
+                if (durationsFit)
                     userRepository.addUser(bundle);
 
                 // The id is read with the same bundle after addUser, so this call has to stay
@@ -468,20 +475,10 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // For WWSP, Duration 1 plus Duration 2 may not exceed energy consumption. For
-                // example, 200 + 250 = 450 passes against 500, while 300 + 250 = 550 shows the
-                // toast. This reads the duration fields directly, so they must hold numbers by
-                // this point.
-                if (tariffName.equalsIgnoreCase("WWSP")){
-                    double totalEnergyConsumption = Double.parseDouble(energyConsumptionField.getText().toString());
-                    if ((Double.parseDouble(duration1Field.getText().toString())+Double.parseDouble(duration2Field.getText().toString())) <= totalEnergyConsumption)
-                    {
-                        openGenerateBillScreen();
-                    }else {
-                        Toast.makeText(context, "Total of Duration-1 and Duration-2 must be less than or equal to energy consumption.", Toast.LENGTH_SHORT).show();
-                    }
-                }else {
+                if (durationsFit) {
                     openGenerateBillScreen();
+                } else {
+                    Toast.makeText(context, "Total of Duration-1 and Duration-2 must be less than or equal to energy consumption.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
