@@ -122,9 +122,7 @@ public class ApplicationTest {
         click(form.findViewById(R.id.edit_application_btn_save));
         assertEquals("[Pump/AG-meter/40.0]", stored().toString());
 
-        for (int id = 1; id <= 11; id++) {
-            tariffs.deleteTariff(id);
-        }
+        deleteAllTariffs();
         click(list.findViewById(R.id.application_fab_insert));
         click(next(list).findViewById(R.id.edit_application_btn_save));
         assertEquals("Add A Tariff First", toast());

@@ -18,7 +18,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 
 import app.billing.FuelChargeStore;
-import app.billing.TariffDao;
 import model.FuelCharge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +85,7 @@ public class LtFuelChargeTest {
         assertEquals("NRGP", stored.get(0).getTariffName());
         assertEquals(3, stored.get(0).getRatePerUnit(), 0);
 
-        for (int id = 1; id <= 11; id++) {
-            new TariffDao(screen).deleteTariff(id);
-        }
+        deleteAllTariffs();
         click(screen.findViewById(R.id.fuel_charge_fab));
         confirm();
         assertEquals("Add A Tariff First", toast());

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import app.billing.ChargeTypeRepository;
 import app.billing.MeterChargeStore;
 import app.billing.PhaseStore;
-import app.billing.TariffDao;
 import model.MeterCharge;
 import model.Phase;
 
@@ -171,9 +170,7 @@ public class LtMastersTest {
         assertEquals(1, stored.size());
         assertEquals("Three meter", stored.get(0).getMeterChargeName());
 
-        for (int id = 1; id <= 11; id++) {
-            new TariffDao(screen).deleteTariff(id);
-        }
+        deleteAllTariffs();
         click(screen.findViewById(R.id.meter_charge_fab));
         click(next(screen).findViewById(R.id.edit_meter_btn_save));
         assertEquals("Add A Tariff And A Phase First", toast());

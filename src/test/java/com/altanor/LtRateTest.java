@@ -111,9 +111,7 @@ public class LtRateTest {
         assertTrue(stored(screen, 2).isEmpty());
         assertEquals(new TariffDao(screen).getTariffId("RGP-Urban (RGPU)"), stored(screen, 1).get(0).getTariffId());
 
-        for (int id = 1; id <= 11; id++) {
-            new TariffDao(screen).deleteTariff(id);
-        }
+        deleteAllTariffs();
         click(screen.findViewById(R.id.chareType_wiseRate_fab_insert));
         click(next(screen).findViewById(R.id.edit_charge_type_wise_rate_btn_save));
         assertEquals("Add A Tariff And A Charge Type First", toast());

@@ -84,9 +84,7 @@ public class LtTariffTest {
         assertFalse(new TariffDao(screen).getTariffNames().contains("LT-B"));
 
         // The units offered are those of the stored tariffs.
-        for (int id = 1; id <= 12; id++) {
-            new TariffDao(screen).deleteTariff(id);
-        }
+        deleteAllTariffs();
         click(screen.findViewById(R.id.tariff_fab_insert));
         edit = next(screen);
         ((EditText) edit.findViewById(R.id.edit_tariff_ed_tariffSortName)).setText("LT-C");

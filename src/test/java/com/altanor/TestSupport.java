@@ -23,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import app.billing.TariffDao;
+
 /**
  * Drives the app's screens the way a person does: start a screen, follow the screen it opens,
  * tap rows, popup menu items and dialog buttons.
@@ -122,5 +124,13 @@ public final class TestSupport {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    // Deletes every stored LT tariff through the app's own store.
+    public static void deleteAllTariffs() {
+        TariffDao tariffs = new TariffDao(org.robolectric.RuntimeEnvironment.getApplication());
+        for (String name : tariffs.getTariffNames()) {
+            tariffs.deleteTariff(tariffs.getTariffId(name));
+        }
     }
 }
