@@ -62,4 +62,13 @@ public class Design_HtCompanyActivity extends AppCompatActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the static view, unless a newer list screen holds it, so this screen is not kept alive.
+		if (companyListView != null && companyListView.getContext() == this) {
+			companyListView = null;
+		}
+	}
 }

@@ -95,9 +95,11 @@ public class Design_HtCompanyActivityEdit extends AppCompatActivity {
 						}
 					}
 
-					// Refreshes the list screen whether the save succeeded or failed. This relies
-					// on that screen's static list view having been bound.
-					Design_HtCompanyActivity.companyListView.setAdapter(new CompanyAdapter(Design_HtCompanyActivity.companyListView.getContext(), database.getCompanies()));
+					// Refreshes the list screen whether the save succeeded or failed. A destroyed list
+					// screen has no view here; it reads the companies again when it is created.
+					if (Design_HtCompanyActivity.companyListView != null) {
+						Design_HtCompanyActivity.companyListView.setAdapter(new CompanyAdapter(Design_HtCompanyActivity.companyListView.getContext(), database.getCompanies()));
+					}
 					finish();
 				} else {
 					nameEditText.setError("Enter Company Name");
