@@ -22,8 +22,7 @@ public interface Job extends ExecutionContext.Element {
       }
 
       static {
-         Job.Key singleton = new Job.Key();
-         instance = singleton;
+         instance = new Job.Key();
       }
    }
 }

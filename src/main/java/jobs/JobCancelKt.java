@@ -8,8 +8,8 @@ final class JobCancelKt {
    /**
     * A context without a Job is left untouched and raises nothing.
     */
-   public static final void cancelJobElement(ExecutionContext $this$cancelJobElement, CancellationException cause) {
-      Job jobElement = $this$cancelJobElement.get(Job.key);
+   public static final void cancelJobElement(ExecutionContext context, CancellationException cause) {
+      Job jobElement = context.get(Job.key);
       if (jobElement != null) {
          jobElement.cancel(cause);
       }

@@ -8,8 +8,8 @@ public final class JobsKt {
    /**
     * Cancels the context's Job when present; the cause may be null.
     */
-   public static final void cancelJob(ExecutionContext $this$cancelJob, CancellationException cause) {
-      JobCancelKt.cancelJobElement($this$cancelJob, cause);
+   public static final void cancelJob(ExecutionContext context, CancellationException cause) {
+      JobCancelKt.cancelJobElement(context, cause);
    }
 
    // Default-argument bridge; bit 0 of the mask means the cause was omitted.

@@ -5,7 +5,7 @@ package suppression;
  */
 final class NativeSuppressionStrategy extends SuppressionStrategy {
    @Override
-   public final void addSuppressed(Throwable thisObj, Throwable exception) {
-      thisObj.addSuppressed(exception);
+   public final void addSuppressed(Throwable throwable, Throwable suppressed) {
+      throwable.addSuppressed(suppressed);
    }
 }

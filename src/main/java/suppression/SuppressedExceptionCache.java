@@ -28,7 +28,7 @@ final class SuppressedExceptionCache {
       }
 
       // A lookup key gets no queue, so it is never enqueued or removed later.
-      IdentityThrowableRef lookupKey = new IdentityThrowableRef(key, (ReferenceQueue<Throwable>)null);
+      IdentityThrowableRef lookupKey = new IdentityThrowableRef(key, null);
       List<Throwable> existing = this.suppressionsByThrowable.get(lookupKey);
       if (existing != null) {
          return existing;
@@ -36,11 +36,11 @@ final class SuppressedExceptionCache {
 
       Vector<Throwable> created = new Vector<>(2);
       // Another thread may register first; returning its list keeps every add on one shared list.
-      List<Throwable> sameExObjAttemptedAdd = this.suppressionsByThrowable.putIfAbsent(new IdentityThrowableRef(key, this.referenceQueue), created);
-      if (sameExObjAttemptedAdd == null) {
+      List<Throwable> registeredFirst = this.suppressionsByThrowable.putIfAbsent(new IdentityThrowableRef(key, this.referenceQueue), created);
+      if (registeredFirst == null) {
          return created;
       }
 
-      return sameExObjAttemptedAdd;
+      return registeredFirst;
    }
 }
