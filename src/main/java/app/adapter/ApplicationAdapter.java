@@ -37,9 +37,9 @@ public class ApplicationAdapter extends BaseAdapter {
     Context context;
     ElectricityBillDatabase applicationStore;
 
-    public ApplicationAdapter(Context context, ArrayList<Application> itmes) {
+    public ApplicationAdapter(Context context, ArrayList<Application> items) {
         this.context = context;
-        this.items = itmes;
+        this.items = items;
         applicationStore = new ElectricityBillDatabase(context);
     }
 
@@ -147,13 +147,13 @@ public class ApplicationAdapter extends BaseAdapter {
         protected LinearLayout clickArea;
 
         ApplicationViewHolder(View row) {
-            nameText = (TextView) row.findViewById(R.id.list_application_tv_name);
-            tariffText = (TextView) row.findViewById(R.id.list_application_tv_tariff);
-            dutyText = (TextView) row.findViewById(R.id.list_application_tv_duty);
-            typeText = (TextView) row.findViewById(R.id.list_application_tv_type);
-            fixedChargeText = (TextView) row.findViewById(R.id.list_application_tv_fixed_charge);
-            menuIcon = (ImageView) row.findViewById(R.id.list_application_iv_menu);
-            clickArea = (LinearLayout) row.findViewById(R.id.list_application_ll_click);
+            nameText = row.findViewById(R.id.list_application_tv_name);
+            tariffText = row.findViewById(R.id.list_application_tv_tariff);
+            dutyText = row.findViewById(R.id.list_application_tv_duty);
+            typeText = row.findViewById(R.id.list_application_tv_type);
+            fixedChargeText = row.findViewById(R.id.list_application_tv_fixed_charge);
+            menuIcon = row.findViewById(R.id.list_application_iv_menu);
+            clickArea = row.findViewById(R.id.list_application_ll_click);
             row.setTag(this);
         }
     }

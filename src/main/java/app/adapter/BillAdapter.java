@@ -37,9 +37,9 @@ public class BillAdapter extends BaseAdapter {
     Context context;
     BillRepository billStore;
 
-    public BillAdapter(Context context, ArrayList<Bill> itmes) {
+    public BillAdapter(Context context, ArrayList<Bill> items) {
         this.context = context;
-        this.items = itmes;
+        this.items = items;
         billStore = new BillRepository(context);
     }
 
@@ -141,11 +141,11 @@ public class BillAdapter extends BaseAdapter {
         protected LinearLayout clickArea;
 
         BillViewHolder(View row) {
-            billNoText = (TextView) row.findViewById(R.id.list_bill_tv_bill_no);
-            dateText = (TextView) row.findViewById(R.id.list_bill_tv_date);
-            netPayableText = (TextView) row.findViewById(R.id.list_bill_tv_net_payable);
-            menuIcon = (ImageView) row.findViewById(R.id.list_bill_iv_menu);
-            clickArea = (LinearLayout) row.findViewById(R.id.list_bill_ll_click);
+            billNoText = row.findViewById(R.id.list_bill_tv_bill_no);
+            dateText = row.findViewById(R.id.list_bill_tv_date);
+            netPayableText = row.findViewById(R.id.list_bill_tv_net_payable);
+            menuIcon = row.findViewById(R.id.list_bill_iv_menu);
+            clickArea = row.findViewById(R.id.list_bill_ll_click);
             row.setTag(this);
         }
     }

@@ -89,8 +89,8 @@ public class ChargeTypeAdapter extends BaseAdapter {
      * Get Dialog View
      * */
     private void initDialogViews(View layout) {
-        nameEdit = (EditText) layout.findViewById(R.id.dialog_charge_type_ed_name);
-        codeEdit = (EditText) layout.findViewById(R.id.dialog_charge_type_ed_code);
+        nameEdit = layout.findViewById(R.id.dialog_charge_type_ed_name);
+        codeEdit = layout.findViewById(R.id.dialog_charge_type_ed_code);
     }
 
     /*
@@ -189,10 +189,10 @@ public class ChargeTypeAdapter extends BaseAdapter {
         }
 
         private void bindViews(View view) {
-            nameText = (TextView) view.findViewById(R.id.list_charge_type_tv_name);
-            codeText = (TextView) view.findViewById(R.id.list_charge_type_tv_code);
-            menuIcon = (ImageView) view.findViewById(R.id.list_charge_type_iv_menu);
-            back = (LinearLayout) view.findViewById(R.id.list_charge_type_ll_alternetColor);
+            nameText = view.findViewById(R.id.list_charge_type_tv_name);
+            codeText = view.findViewById(R.id.list_charge_type_tv_code);
+            menuIcon = view.findViewById(R.id.list_charge_type_iv_menu);
+            back = view.findViewById(R.id.list_charge_type_ll_alternetColor);
         }
     }
 }

@@ -26,7 +26,6 @@ import database.ChargeRateDao;
 import model.ChargeTypeWiseRate;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +42,8 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     protected List<String> groups;
     protected LayoutInflater inflater;
     protected ChargeRateStore rateDb;
-    protected ChargeTypeWiseRate selectedRate;
-    protected ChargeTypeWiseRate editingRate;
+    protected ChargeTypeWiseRate currentRate;
+    protected ChargeTypeWiseRate rateToDelete;
     /**
      * Indexed [group][child]. An entry is filled only when that child row is drawn, which happens
      * before its menu icon can be clicked.
@@ -71,7 +70,7 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < tariffGroups.size(); i++) size = size + rateChildren.get(tariffGroups.get(i)).size();
         // Both dimensions get one extra slot, and the child dimension uses the total across all
         // groups, e.g. groups with 3 and 4 rates give a 3 by 8 grid.
-        rateGrid = (ChargeTypeWiseRate[][]) Array.newInstance(ChargeTypeWiseRate.class, tariffGroups.size() + 1, size + 1);
+        rateGrid = new ChargeTypeWiseRate[tariffGroups.size() + 1][size + 1];
         rateDb = new ChargeRateStore(this.context);
     }
 
@@ -81,14 +80,14 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     final void confirmDelete(final int gPosition, final int cPosition) {
         // The rate is copied before the dialog shows, so the delete uses the values from menu time
         // even if a redraw replaces the grid entry.
-        copyRateToEditor(gPosition, cPosition);
+        copyRateForDelete(gPosition, cPosition);
         new AlertDialog.Builder(context).setTitle("Delete").setCancelable(false).setMessage("Are you want to delete ? Selected Charge Type Wise Rate").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 // The HT list's rows live in the HT table.
                 boolean deleted = context instanceof Design_HtChargeTypeWiseRateActivity
-                        ? new ChargeRateDao(context).deleteRate(editingRate) : rateDb.deleteRate(editingRate);
+                        ? new ChargeRateDao(context).deleteRate(rateToDelete) : rateDb.deleteRate(rateToDelete);
                 if (deleted) {
                     // The list is rebuilt by restarting the activity rather than by editing
                     // childrenMap.
@@ -109,13 +108,13 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     * -- initViews , make Views into Java Class for modification
     * */
     private void initViews(View view) {
-        tariffNameText = (TextView) view.findViewById(R.id.list_exp_tariffName);
-        calculateOnText = (TextView) view.findViewById(R.id.list_exp_calcuate_on);
-        bplText = (TextView) view.findViewById(R.id.list_exp_isbpl);
-        minUnitText = (TextView) view.findViewById(R.id.list_exp_minUnit);
-        maxUnitText = (TextView) view.findViewById(R.id.list_exp_maxUnit);
-        rateText = (TextView) view.findViewById(R.id.list_exp_rate_per_unit);
-        menuIcon = (ImageView) view.findViewById(R.id.list_exp_iv_menu);
+        tariffNameText = view.findViewById(R.id.list_exp_tariffName);
+        calculateOnText = view.findViewById(R.id.list_exp_calcuate_on);
+        bplText = view.findViewById(R.id.list_exp_isbpl);
+        minUnitText = view.findViewById(R.id.list_exp_minUnit);
+        maxUnitText = view.findViewById(R.id.list_exp_maxUnit);
+        rateText = view.findViewById(R.id.list_exp_rate_per_unit);
+        menuIcon = view.findViewById(R.id.list_exp_iv_menu);
     }
 
     /*
@@ -131,19 +130,19 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     }
 
     /*
-    * Edit Rate Copy to editor
+    * Copy of the rate for the delete dialog
     * */
-    private void copyRateToEditor(int gPosition, int cPosition) {
-        editingRate = new ChargeTypeWiseRate();
-        editingRate.setTariffId(rateGrid[gPosition][cPosition].getTariffId());
-        editingRate.setChargeTypeId(rateGrid[gPosition][cPosition].getChargeTypeId());
-        editingRate.setIsBPL(rateGrid[gPosition][cPosition].getIsBPL());
-        editingRate.setMinUnit(rateGrid[gPosition][cPosition].getMinUnit());
-        editingRate.setMaxUnit(rateGrid[gPosition][cPosition].getMaxUnit());
-        editingRate.setCalculateOn(rateGrid[gPosition][cPosition].getCalculateOn());
-        editingRate.setRatePerUnit(rateGrid[gPosition][cPosition].getRatePerUnit());
-        editingRate.setContractDemand(rateGrid[gPosition][cPosition].getContractDemand());
-        editingRate.setChargeTypeWiseRateID(rateGrid[gPosition][cPosition].getChargeTypeWiseRateID());
+    private void copyRateForDelete(int gPosition, int cPosition) {
+        rateToDelete = new ChargeTypeWiseRate();
+        rateToDelete.setTariffId(rateGrid[gPosition][cPosition].getTariffId());
+        rateToDelete.setChargeTypeId(rateGrid[gPosition][cPosition].getChargeTypeId());
+        rateToDelete.setIsBPL(rateGrid[gPosition][cPosition].getIsBPL());
+        rateToDelete.setMinUnit(rateGrid[gPosition][cPosition].getMinUnit());
+        rateToDelete.setMaxUnit(rateGrid[gPosition][cPosition].getMaxUnit());
+        rateToDelete.setCalculateOn(rateGrid[gPosition][cPosition].getCalculateOn());
+        rateToDelete.setRatePerUnit(rateGrid[gPosition][cPosition].getRatePerUnit());
+        rateToDelete.setContractDemand(rateGrid[gPosition][cPosition].getContractDemand());
+        rateToDelete.setChargeTypeWiseRateID(rateGrid[gPosition][cPosition].getChargeTypeWiseRateID());
     }
 
     /*
@@ -180,23 +179,23 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int gPosition, int cPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int gPosition, int cPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null)
             view = inflater.inflate(R.layout.list_exp_child_charge_type_wise_rate, null);
         // getCalculateOn must not return null, since toUpperCase is called on it below.
-        selectedRate = (ChargeTypeWiseRate) getChild(gPosition, cPosition);
+        currentRate = (ChargeTypeWiseRate) getChild(gPosition, cPosition);
         initViews(view);
-        tariffNameText.setText(selectedRate.getTariffName());
-        calculateOnText.setText(selectedRate.getCalculateOn().toUpperCase());
+        tariffNameText.setText(currentRate.getTariffName());
+        calculateOnText.setText(currentRate.getCalculateOn().toUpperCase());
         // An isBPL of 0 hides the label with INVISIBLE, which keeps its layout space.
-        if (selectedRate.getIsBPL() == 0)
+        if (currentRate.getIsBPL() == 0)
             bplText.setVisibility(View.INVISIBLE);
         else bplText.setVisibility(View.VISIBLE);
-        minUnitText.setText(String.valueOf(selectedRate.getMinUnit()));
-        maxUnitText.setText(String.valueOf(selectedRate.getMaxUnit()));
-        rateText.setText(String.valueOf(context.getResources().getString(R.string.ic_ruppes) + " " + selectedRate.getRatePerUnit()));
+        minUnitText.setText(String.valueOf(currentRate.getMinUnit()));
+        maxUnitText.setText(String.valueOf(currentRate.getMaxUnit()));
+        rateText.setText(context.getResources().getString(R.string.ic_ruppes) + " " + currentRate.getRatePerUnit());
         // Records the drawn rate so that this row's menu actions can find it by position.
-        rateGrid[gPosition][cPosition] = selectedRate;
+        rateGrid[gPosition][cPosition] = currentRate;
         menuIcon.setOnClickListener(new RateMenuListener(this, gPosition, cPosition));
         return view;
     }
@@ -222,11 +221,11 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int gPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int gPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null)
             view = inflater.inflate(R.layout.list_exp_group_charge_type_wise_rate, null);
         String heading = (String) getGroup(gPosition);
-        TextView textView = (TextView) view.findViewById(R.id.heading_item);
+        TextView textView = view.findViewById(R.id.heading_item);
         // Headings are set bold in code on every bind.
         textView.setTypeface(null, Typeface.BOLD);
         textView.setText(heading);
@@ -239,7 +238,7 @@ public class ChargeTypeWiseRateAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int gPosition, int cPosition) {
         return true;
     }
 }

@@ -41,7 +41,7 @@ public class CompanyAdapter extends BaseAdapter {
     /**
      * Holds the company bound last in getView, not the one chosen from a menu.
      */
-    protected Company selectedCompany;
+    protected Company currentCompany;
 
     /*
     * Constructor of Company Adapter
@@ -88,7 +88,7 @@ public class CompanyAdapter extends BaseAdapter {
         // Takes the id and name read at menu time rather than a position, so the company is not
         // looked up again here.
         dialogView = inflater.inflate(R.layout.dialog_company, null);
-        final EditText nameEdit = (EditText) dialogView.findViewById(R.id.dialog_company_ed_add);
+        final EditText nameEdit = dialogView.findViewById(R.id.dialog_company_ed_add);
         nameEdit.setText(name);
         // Puts the cursor at the end of the existing name.
         nameEdit.setSelection(nameEdit.getText().length());
@@ -142,9 +142,9 @@ public class CompanyAdapter extends BaseAdapter {
             new CompanyViewHolder(currentView);
         }
         CompanyViewHolder listHolder =(CompanyViewHolder) currentView.getTag();
-        selectedCompany = companies.get(position);
-        listHolder.nameText.setText(selectedCompany.getCompanyName());
-        listHolder.idText.setText(String.valueOf(selectedCompany.getCompanyId()));
+        currentCompany = companies.get(position);
+        listHolder.nameText.setText(currentCompany.getCompanyName());
+        listHolder.idText.setText(String.valueOf(currentCompany.getCompanyId()));
         // A new listener is set on every bind because a recycled view would keep the previous
         // row's position.
         listHolder.menuIcon.setOnClickListener(new CompanyMenuListener(this,position));
@@ -160,10 +160,10 @@ public class CompanyAdapter extends BaseAdapter {
         TextView nameText, idText;
 
         public CompanyViewHolder(View v) {
-            logoIcon = (ImageView) v.findViewById(R.id.list_company_icon);
-            nameText = (TextView) v.findViewById(R.id.list_company_name);
-            idText = (TextView) v.findViewById(R.id.list_company_ID);
-            menuIcon = (ImageView) v.findViewById(R.id.list_company_menu);
+            logoIcon = v.findViewById(R.id.list_company_icon);
+            nameText = v.findViewById(R.id.list_company_name);
+            idText = v.findViewById(R.id.list_company_ID);
+            menuIcon = v.findViewById(R.id.list_company_menu);
             v.setTag(this);
         }
     }

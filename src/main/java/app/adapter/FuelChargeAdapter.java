@@ -54,13 +54,13 @@ public class FuelChargeAdapter extends BaseAdapter {
      * Constructor to initialise the required services
      *
      * @param context context of the activity
-     * @param itmes   ArrayList<FuelCharge>
+     * @param items   ArrayList<FuelCharge>
      */
-    public FuelChargeAdapter(Context context, ArrayList<FuelCharge> itmes) {
+    public FuelChargeAdapter(Context context, ArrayList<FuelCharge> items) {
         this.context = context;
         // The list is kept by reference, not copied, so removing a row here also removes it from
         // the caller's list.
-        this.items = itmes;
+        this.items = items;
         fuelChargeStore = new FuelChargeStore(context);
         tariffStore = new TariffDao(context);
         inflater = LayoutInflater.from(context);
@@ -81,7 +81,7 @@ public class FuelChargeAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The id is only the row position. It changes for every row below a deleted one, so it
-        // cannot identify a record; the database id comes from getId().
+        // cannot identify a record; the database id comes from getFuelChargeId().
         return i;
     }
 
@@ -253,8 +253,8 @@ public class FuelChargeAdapter extends BaseAdapter {
      * @param dialogview View of the Dialog to bind values
      */
     private void bindDialogViews(View dialogview) {
-        tariffSpinner=(Spinner)dialogview.findViewById(R.id.dialog_fuel_charge_sp_tariffName);
-        rateEditText=(EditText)dialogview.findViewById(R.id.dialog_fuel_charge_ed_ratePerUnit);
+        tariffSpinner=dialogview.findViewById(R.id.dialog_fuel_charge_sp_tariffName);
+        rateEditText=dialogview.findViewById(R.id.dialog_fuel_charge_ed_ratePerUnit);
     }
 
 
@@ -286,9 +286,9 @@ public class FuelChargeAdapter extends BaseAdapter {
          * @param row The Object of the List
          */
         private void bindViews(View row) {
-            tariffText = (TextView) row.findViewById(R.id.fuel_charge_tariff);
-            rateText=(TextView)row.findViewById(R.id.fuel_charge_rate);
-            menuIcon = (ImageView) row.findViewById(R.id.list_iv_fuel_charge_menu);
+            tariffText = row.findViewById(R.id.fuel_charge_tariff);
+            rateText=row.findViewById(R.id.fuel_charge_rate);
+            menuIcon = row.findViewById(R.id.list_iv_fuel_charge_menu);
         }
 
     }

@@ -44,13 +44,13 @@ public class MeterChargeAdapter extends BaseAdapter {
     /**
      * Constructor to initialise the required services
      * @param context Context of the activity
-     * @param itmes   ArrayList<MeterCharge>
+     * @param items   ArrayList<MeterCharge>
      */
-    public MeterChargeAdapter(Context context, ArrayList<MeterCharge> itmes) {
+    public MeterChargeAdapter(Context context, ArrayList<MeterCharge> items) {
         this.context = context;
         // The list is kept by reference, so a row removed here also disappears from the caller's
         // list.
-        this.items = itmes;
+        this.items = items;
         meterChargeStore = new MeterChargeStore(context);
     }
 
@@ -69,7 +69,7 @@ public class MeterChargeAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The id is only the row position and shifts after a delete; the database id comes from
-        // getId().
+        // getMeterChargeId().
         return i;
     }
 
@@ -222,11 +222,11 @@ public class MeterChargeAdapter extends BaseAdapter {
          */
         private void bindViews(View row) {
 
-            tariffText=(TextView)row.findViewById(R.id.meter_charge_tariff);
-            phaseText=(TextView)row.findViewById(R.id.meter_charge_phase);
-            nameText=(TextView)row.findViewById(R.id.meter_charge_name);
-            rateText=(TextView)row.findViewById(R.id.meter_charge_rate);
-            menuIcon = (ImageView) row.findViewById(R.id.list_iv_meter_charge_menu);
+            tariffText=row.findViewById(R.id.meter_charge_tariff);
+            phaseText=row.findViewById(R.id.meter_charge_phase);
+            nameText=row.findViewById(R.id.meter_charge_name);
+            rateText=row.findViewById(R.id.meter_charge_rate);
+            menuIcon = row.findViewById(R.id.list_iv_meter_charge_menu);
 
         }
     }

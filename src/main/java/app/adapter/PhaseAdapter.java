@@ -39,12 +39,12 @@ public class PhaseAdapter extends BaseAdapter {
     /**
      * Constructor to initialise the required services
      * @param context context of the activity
-     * @param itmes   ArrayList<Phase>
+     * @param items   ArrayList<Phase>
      */
-    public PhaseAdapter(Context context, ArrayList<Phase> itmes) {
+    public PhaseAdapter(Context context, ArrayList<Phase> items) {
         this.context = context;
         // The list is kept by reference, so removals here also change the caller's list.
-        this.items = itmes;
+        this.items = items;
         phaseStore = new PhaseStore(context);
     }
 
@@ -63,7 +63,7 @@ public class PhaseAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The id is only the row position and shifts after a delete; the database id comes from
-        // getId().
+        // getPhaseId().
         return i;
     }
 
@@ -128,11 +128,11 @@ public class PhaseAdapter extends BaseAdapter {
         Gson gsonConverter = new Gson();
         // Holds the selected Phase as a string, sent to the edit screen under "_ModelData" with
         // "Update" as the operation.
-        String tariff=gsonConverter.toJson(items.get(selectedItem)); /** Model To String */
+        String phaseJson=gsonConverter.toJson(items.get(selectedItem)); /** Model To String */
 
         Bundle bundle=new Bundle();
         bundle.putString("_PhaseOperation","Update");
-        bundle.putString("_ModelData",tariff);
+        bundle.putString("_ModelData",phaseJson);
         intent.putExtras(bundle);
 
         // The context must be an Activity, since it is cast and finished right after the edit
@@ -206,11 +206,11 @@ public class PhaseAdapter extends BaseAdapter {
          * @param row The Object of the List
          */
         private void bindViews(View row) {
-            nameText = (TextView) row.findViewById(R.id.list_phase_tv_name);
-            valueText = (TextView) row.findViewById(R.id.list_phase_tv_value);
-            minText = (TextView) row.findViewById(R.id.list_phase_tv_cdMin);
-            maxText=(TextView)row.findViewById(R.id.list_phase_tv_cdMax);
-            menuIcon = (ImageView) row.findViewById(R.id.list_phase_iv_menu);
+            nameText = row.findViewById(R.id.list_phase_tv_name);
+            valueText = row.findViewById(R.id.list_phase_tv_value);
+            minText = row.findViewById(R.id.list_phase_tv_cdMin);
+            maxText=row.findViewById(R.id.list_phase_tv_cdMax);
+            menuIcon = row.findViewById(R.id.list_phase_iv_menu);
 
         }
     }

@@ -41,12 +41,12 @@ public class TariffAdapter extends BaseAdapter {
     /**
      * Constructor to initialise the required services
      * @param context Context of the activity
-     * @param itmes   ArrayList<TariffModel>
+     * @param items   ArrayList<TariffModel>
      */
-    public TariffAdapter(Context context, ArrayList<TariffModel> itmes) {
+    public TariffAdapter(Context context, ArrayList<TariffModel> items) {
 
         this.context = context;
-        this.items = itmes;
+        this.items = items;
         // The list is kept by reference, so removals here also change the caller's list.
         tariffStore = new TariffDao(context);
     }
@@ -75,7 +75,7 @@ public class TariffAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The id is only the row position and shifts after a delete; the database id comes from
-        // getId().
+        // getTariffId().
         return i;
     }
 
@@ -236,9 +236,9 @@ public class TariffAdapter extends BaseAdapter {
          * @param view The Object of the List
          */
         private void bindViews(View view) {
-            nameText=(TextView)view.findViewById(R.id.list_tariff_tariffName);
-            menuIcon=(ImageView)view.findViewById(R.id.list_tariff_iv_menu);
-            clickArea=(LinearLayout)view.findViewById(R.id.list_tariff_ll_clickToViewTariff);
+            nameText=view.findViewById(R.id.list_tariff_tariffName);
+            menuIcon=view.findViewById(R.id.list_tariff_iv_menu);
+            clickArea=view.findViewById(R.id.list_tariff_ll_clickToViewTariff);
         }
     }
 }

@@ -35,7 +35,7 @@ public class UserListAdapter extends BaseAdapter {
     protected Context context;
     protected LayoutInflater inflater;
     protected UserDao userDao;
-    protected TariffDao unitFormatter;
+    protected TariffDao tariffDao;
     protected StringBuilder textBuilder;
 
     public UserListAdapter(Context context, ArrayList<UserRecord> users) {
@@ -43,7 +43,7 @@ public class UserListAdapter extends BaseAdapter {
         this.users = users;
         this.inflater = LayoutInflater.from(context);
         userDao = new UserDao(context);
-        unitFormatter = new TariffDao(context);
+        tariffDao = new TariffDao(context);
     }
 
 
@@ -60,13 +60,13 @@ public class UserListAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
-                Bundle _userValue = new Bundle();
+                Bundle bundle = new Bundle();
                 // The store deletes by user id, not by list position.
-                _userValue.putInt("UserID", users.get(position).getUserId());
+                bundle.putInt("UserID", users.get(position).getUserId());
 
                 // The row leaves the list only after the store reports success, so a failed delete
                 // keeps it on screen.
-                if (userDao.deleteUser(_userValue)) {
+                if (userDao.deleteUser(bundle)) {
                     users.remove(position);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Selected User Deleted", Toast.LENGTH_LONG).show();
@@ -116,27 +116,27 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view_select, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder rowHolder;
 
         // Only freshly inflated rows get a holder; recycled rows already carry one in their tag.
-        if (view_select == null) {
-            view_select = View.inflate(context, R.layout.list_user, null);
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.list_user, null);
 
             // the holder attaches itself to the view as its tag
-            new ViewHolder(view_select);
+            new ViewHolder(convertView);
         }
-        rowHolder = (ViewHolder) view_select.getTag();
+        rowHolder = (ViewHolder) convertView.getTag();
 
         rowHolder.tariffView.setText(users.get(position).getTariffName());
         rowHolder.applicationView.setText(users.get(position).getApplicationName());
         rowHolder.cdView.setText(String.valueOf(users.get(position).getContractDemand()));
-        rowHolder.cdUnitView.setText(unitFormatter.getContractDemandUnit(users.get(position).getTariffId()));
+        rowHolder.cdUnitView.setText(tariffDao.getContractDemandUnit(users.get(position).getTariffId()));
 
         // One "I" per phase, e.g. phase 3 gives "III"; zero or a negative phase gives an empty
         // string.
         textBuilder = new StringBuilder();
-        for (int _i = 0; _i < users.get(position).getPhaseValue(); _i++) {
+        for (int i = 0; i < users.get(position).getPhaseValue(); i++) {
             textBuilder.append("I");
         }
         rowHolder.phaseView.setText(textBuilder.toString());
@@ -149,7 +149,7 @@ public class UserListAdapter extends BaseAdapter {
         // A new listener on every bind ties the menu to the row's current position.
         rowHolder.menuView.setOnClickListener(new MenuClickListener(this, position));
 
-        return view_select;
+        return convertView;
     }
 
 
@@ -173,13 +173,13 @@ public class UserListAdapter extends BaseAdapter {
         }
 
         private void bindViews(View view) {
-            this.tariffView = (TextView) view.findViewById(R.id.list_user_tv_tariff);
-            this.applicationView = (TextView) view.findViewById(R.id.list_user_tv_application);
-            this.phaseView = (TextView) view.findViewById(R.id.list_user_tv_phase);
-            this.cdView = (TextView) view.findViewById(R.id.list_user_tv_cd);
-            this.cdUnitView = (TextView) view.findViewById(R.id.list_user_cd_unit);
-            this.bplView = (TextView) view.findViewById(R.id.list_user_tv_isBpl);
-            this.menuView = (ImageView) view.findViewById(R.id.list_user_iv_menu);
+            this.tariffView = view.findViewById(R.id.list_user_tv_tariff);
+            this.applicationView = view.findViewById(R.id.list_user_tv_application);
+            this.phaseView = view.findViewById(R.id.list_user_tv_phase);
+            this.cdView = view.findViewById(R.id.list_user_tv_cd);
+            this.cdUnitView = view.findViewById(R.id.list_user_cd_unit);
+            this.bplView = view.findViewById(R.id.list_user_tv_isBpl);
+            this.menuView = view.findViewById(R.id.list_user_iv_menu);
         }
     }
 }

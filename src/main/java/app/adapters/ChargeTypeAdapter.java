@@ -82,9 +82,9 @@ public class ChargeTypeAdapter extends BaseAdapter {
 
         private void bindViews(View view) {
 
-            nameText = (TextView) view.findViewById(R.id.list_charge_type_tv_name);
-            menuIcon = (ImageView) view.findViewById(R.id.list_charge_type_iv_menu);
-            colorBar = (LinearLayout) view.findViewById(R.id.list_charge_type_ll_alternetColor);
+            nameText = view.findViewById(R.id.list_charge_type_tv_name);
+            menuIcon = view.findViewById(R.id.list_charge_type_iv_menu);
+            colorBar = view.findViewById(R.id.list_charge_type_ll_alternetColor);
         }
 
     }

@@ -136,10 +136,10 @@ public class CompanyAdapter extends BaseAdapter {
         ImageView menuIcon;
 
         public CompanyHolder(View view) {
-            iconView = (ImageView) view.findViewById(R.id.list_company_icon);
-            nameText = (TextView) view.findViewById(R.id.list_company_name);
-            idText = (TextView) view.findViewById(R.id.list_company_ID);
-            menuIcon = (ImageView) view.findViewById(R.id.list_company_menu);
+            iconView = view.findViewById(R.id.list_company_icon);
+            nameText = view.findViewById(R.id.list_company_name);
+            idText = view.findViewById(R.id.list_company_ID);
+            menuIcon = view.findViewById(R.id.list_company_menu);
 
             view.setTag(this);
         }

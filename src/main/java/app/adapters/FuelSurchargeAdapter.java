@@ -139,9 +139,9 @@ public class FuelSurchargeAdapter extends BaseAdapter {
         }
 
         private void bindViews(View view) {
-            tariffText = (TextView) view.findViewById(R.id.fuel_charge_tariff);
-            rateText = (TextView) view.findViewById(R.id.fuel_charge_rate);
-            menuIcon = (ImageView) view.findViewById(R.id.list_iv_fuel_charge_menu);
+            tariffText = view.findViewById(R.id.fuel_charge_tariff);
+            rateText = view.findViewById(R.id.fuel_charge_rate);
+            menuIcon = view.findViewById(R.id.list_iv_fuel_charge_menu);
         }
 
     }

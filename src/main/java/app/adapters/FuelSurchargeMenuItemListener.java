@@ -18,10 +18,10 @@ class FuelSurchargeMenuItemListener implements PopupMenu.OnMenuItemClickListener
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int id_ = item.getItemId();
-        if (id_ == R.id.menu_delete) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_delete) {
             menuListener.adapter.confirmDelete(menuListener.position);
-        } else if (id_ == R.id.menu_update) {
+        } else if (itemId == R.id.menu_update) {
             menuListener.adapter.openEdit(menuListener.position);
         }
         // Returns true for every item, so any choice counts as handled, even one matching neither

@@ -140,9 +140,9 @@ public class MeterChargeAdapter extends BaseAdapter {
         }
 
         private void bindViews(View view) {
-            tariffText = (TextView) view.findViewById(R.id.meter_charge_tariff);
-            rateText = (TextView) view.findViewById(R.id.meter_charge_rate);
-            menuIcon = (ImageView) view.findViewById(R.id.list_iv_meter_charge_menu);
+            tariffText = view.findViewById(R.id.meter_charge_tariff);
+            rateText = view.findViewById(R.id.meter_charge_rate);
+            menuIcon = view.findViewById(R.id.list_iv_meter_charge_menu);
         }
 
     }

@@ -67,7 +67,7 @@ public class TariffAdapter extends BaseAdapter {
         }
         TariffHolder holder = (TariffHolder) view.getTag();
 
-        // getName returns a String here, so a null name shows as the text "null" rather than an
+        // getTariffName returns a String here, so a null name shows as the text "null" rather than an
         // empty row.
         holder.nameText.setText(String.valueOf(tariffs.get(i).getTariffName()));
         // The listener is set again on every bind so a recycled row opens its current tariff.
@@ -155,9 +155,9 @@ public class TariffAdapter extends BaseAdapter {
         }
 
         private void bindViews(View view) {
-            nameText = (TextView) view.findViewById(R.id.list_tariff_tariffName);
-            menuIcon = (ImageView) view.findViewById(R.id.list_tariff_iv_menu);
-            clickArea = (LinearLayout) view.findViewById(R.id.list_tariff_ll_clickToViewTariff);
+            nameText = view.findViewById(R.id.list_tariff_tariffName);
+            menuIcon = view.findViewById(R.id.list_tariff_iv_menu);
+            clickArea = view.findViewById(R.id.list_tariff_ll_clickToViewTariff);
         }
     }
 }
