@@ -10,7 +10,7 @@ import model.ChargeTypeWiseRate;
 import java.util.ArrayList;
 
 /**
- * Reads tariff rates per charge type. Every DAO here opens the same file, "ElectricityBill2.db",
+ * Reads and writes HT tariff rates per charge type. Every DAO here opens the same file, "ElectricityBill2.db",
  * at version 2.
  */
 public class ChargeRateDao extends DatabaseHelper
@@ -31,12 +31,12 @@ public class ChargeRateDao extends DatabaseHelper
 
         rs = db.rawQuery(selectQuery, null);
 
-        ArrayList<Integer> getTariffIdList = new ArrayList<>();
+        ArrayList<Integer> tariffIds = new ArrayList<>();
 
         if (rs.moveToFirst())
         {
             do {
-                getTariffIdList.add(rs.getInt(rs.getColumnIndex("htTariffID")));
+                tariffIds.add(rs.getInt(rs.getColumnIndex("htTariffID")));
             }
             while (rs.moveToNext());
         }
@@ -44,7 +44,7 @@ public class ChargeRateDao extends DatabaseHelper
         db.close();
         rs.close();
 
-        return getTariffIdList;
+        return tariffIds;
     }
 
     /**
@@ -64,7 +64,7 @@ public class ChargeRateDao extends DatabaseHelper
 
         rs = db.rawQuery(selectQuery, null);
 
-        ArrayList<ChargeType> list_dataCharge = new ArrayList<>();
+        ArrayList<ChargeType> chargeTypes = new ArrayList<>();
 
         if (rs.moveToFirst())
         {
@@ -74,7 +74,7 @@ public class ChargeRateDao extends DatabaseHelper
                 cTObj.setChargeTypeId(rs.getInt(rs.getColumnIndex("htChargeTypeID")));
                 cTObj.setChargeTypeName(rs.getString(rs.getColumnIndex("htChargeTypeName")));
 
-                list_dataCharge.add(cTObj);
+                chargeTypes.add(cTObj);
             }
             while (rs.moveToNext());
         }
@@ -82,7 +82,7 @@ public class ChargeRateDao extends DatabaseHelper
         db.close();
         rs.close();
 
-        return list_dataCharge;
+        return chargeTypes;
     }
 
     /**
@@ -91,13 +91,13 @@ public class ChargeRateDao extends DatabaseHelper
      * master row are dropped by the joins. An empty id list runs no query and returns an empty
      * list.
      */
-    public ArrayList<ChargeTypeWiseRate> getRates(int intChargeTypeID, ArrayList<Integer> getTariffIdList)
+    public ArrayList<ChargeTypeWiseRate> getRates(int chargeTypeId, ArrayList<Integer> tariffIds)
     {
-        ArrayList<ChargeTypeWiseRate> getRatesArrayList = new ArrayList<>();
+        ArrayList<ChargeTypeWiseRate> rates = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor rs = null;
-        for (int i = 0; i < getTariffIdList.size(); i++)
+        for (int i = 0; i < tariffIds.size(); i++)
         {
             String selectQuery = "select MST_HT_ChargeTypeWiseRate.*," +
                     " MST_HT_Tariff.htTariffName," +
@@ -108,8 +108,8 @@ public class ChargeRateDao extends DatabaseHelper
                     " ON MST_HT_ChargeTypeWiseRate.htTariffID = MST_HT_Tariff.htTariffID" +
                     " INNER JOIN MST_HT_ChargeType" +
                     " ON MST_HT_ChargeTypeWiseRate.htChargeTypeID = MST_HT_ChargeType.htChargeTypeID" +
-                    " where MST_HT_ChargeTypeWiseRate.htTariffID = " + String.valueOf(getTariffIdList.get(i)) +
-                    " And MST_HT_ChargeTypeWiseRate.htChargeTypeID = " + intChargeTypeID + ";";
+                    " where MST_HT_ChargeTypeWiseRate.htTariffID = " + String.valueOf(tariffIds.get(i)) +
+                    " And MST_HT_ChargeTypeWiseRate.htChargeTypeID = " + chargeTypeId + ";";
 
             if (rs != null)
                 rs.close();
@@ -128,7 +128,7 @@ public class ChargeRateDao extends DatabaseHelper
                     ctwrObj.setCalculateOn(rs.getString(rs.getColumnIndex("htCalculateOn")));
                     ctwrObj.setRatePerUnit(rs.getDouble(rs.getColumnIndex("RatePerUnit")));
 
-                    getRatesArrayList.add(ctwrObj);
+                    rates.add(ctwrObj);
                 }
                 while (rs.moveToNext());
             }
@@ -137,7 +137,7 @@ public class ChargeRateDao extends DatabaseHelper
         if (rs != null)
             rs.close();
         db.close();
-        return getRatesArrayList;
+        return rates;
     }
 
     /**

@@ -26,14 +26,14 @@ public class ChargeTypeDao extends DatabaseHelper {
         String selectQuery = "SELECT * FROM MST_HT_ChargeType";
         Cursor rs = db.rawQuery(selectQuery, null);
 
-        ArrayList<ChargeType> arrLChargeType = new ArrayList<>();
+        ArrayList<ChargeType> chargeTypes = new ArrayList<>();
         if (rs.moveToFirst())
         {
             do{
                 ChargeType cTObj = new ChargeType();
                 cTObj.setChargeTypeId(rs.getInt(rs.getColumnIndex("htChargeTypeID")));
                 cTObj.setChargeTypeName(rs.getString(rs.getColumnIndex("htChargeTypeName")));
-                arrLChargeType.add(cTObj);
+                chargeTypes.add(cTObj);
             }
             while (rs.moveToNext());
         }
@@ -41,6 +41,6 @@ public class ChargeTypeDao extends DatabaseHelper {
         db.close();
         rs.close();
 
-        return arrLChargeType;
+        return chargeTypes;
     }
 }

@@ -95,22 +95,22 @@ public class CompanyDao extends DatabaseHelper {
      * Returns 0 when no company has this name. If several rows match, the first row's id is
      * returned. A null name becomes the text "null" through String.valueOf.
      */
-    public int getCompanyId(String htCompanyNameExtra)
+    public int getCompanyId(String companyName)
     {
-        int intCompanyId = 0;
+        int companyId = 0;
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "select htCompanyID from MST_HT_Company" +
                                 " Where htCompanyName = ?;";
 
-        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(htCompanyNameExtra)});
+        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(companyName)});
 
         if (rs.moveToFirst())
-            intCompanyId = rs.getInt(rs.getColumnIndex("htCompanyID"));
+            companyId = rs.getInt(rs.getColumnIndex("htCompanyID"));
 
         db.close();
         rs.close();
-        return intCompanyId;
+        return companyId;
     }
 
     /**
@@ -122,7 +122,7 @@ public class CompanyDao extends DatabaseHelper {
 
         Cursor rs = db.rawQuery(selectQuery, null);
 
-        ArrayList<Company> getCompaniesArrayList = new ArrayList();
+        ArrayList<Company> companies = new ArrayList();
 
         if(rs.moveToFirst())
         {
@@ -132,7 +132,7 @@ public class CompanyDao extends DatabaseHelper {
                 companyObj.setCompanyId(rs.getInt(rs.getColumnIndex("htCompanyID")));
                 companyObj.setCompanyName(rs.getString(rs.getColumnIndex("htCompanyName")));
 
-                getCompaniesArrayList.add(companyObj);
+                companies.add(companyObj);
             }
             while (rs.moveToNext());
         }
@@ -140,7 +140,7 @@ public class CompanyDao extends DatabaseHelper {
         db.close();
         rs.close();
 
-        return getCompaniesArrayList;
+        return companies;
     }
 
     /**
@@ -153,18 +153,18 @@ public class CompanyDao extends DatabaseHelper {
 
         Cursor rs = db.rawQuery(selectQuery, null);
 
-        ArrayList<String> getCompanyNamesList = new ArrayList();
+        ArrayList<String> companyNames = new ArrayList();
 
         if(rs.moveToFirst())
         {
             do{
-                getCompanyNamesList.add(rs.getString(rs.getColumnIndex("htCompanyName")));
+                companyNames.add(rs.getString(rs.getColumnIndex("htCompanyName")));
             }
             while (rs.moveToNext());
         }
 
         db.close();
         rs.close();
-        return getCompanyNamesList;
+        return companyNames;
     }
 }

@@ -105,7 +105,7 @@ public class MeterChargeDao extends DatabaseHelper {
 
         Cursor rs = db.rawQuery(selectQuery,null);
 
-        ArrayList<MeterCharge> getMeterChargeArrayList = new ArrayList<>();
+        ArrayList<MeterCharge> meterCharges = new ArrayList<>();
 
         if (rs.moveToFirst())
         {
@@ -118,7 +118,7 @@ public class MeterChargeDao extends DatabaseHelper {
                 meterChargeObj.setMeterChargeId(rs.getInt(rs.getColumnIndex("htMeterChargeID")));
                 meterChargeObj.setRatePerUnit(rs.getDouble(rs.getColumnIndex("RatePerUnit")));
 
-                getMeterChargeArrayList.add(meterChargeObj);
+                meterCharges.add(meterChargeObj);
             }
             while (rs.moveToNext());
         }
@@ -126,6 +126,6 @@ public class MeterChargeDao extends DatabaseHelper {
         rs.close();
         db.close();
 
-        return getMeterChargeArrayList;
+        return meterCharges;
     }
 }

@@ -50,14 +50,14 @@ public class TariffDao extends DatabaseHelper {
      * id stay behind. They then drop out of the joined listings in the other DAOs. Returns true
      * even when no row matched.
      */
-    public boolean deleteTariff(int htTariffIDExtra) {
+    public boolean deleteTariff(int tariffId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         try
         {
             db.execSQL("DELETE FROM MST_HT_Tariff" +
                        " WHERE htTariffID" +
-                       " = "         + htTariffIDExtra+";");
+                       " = "         + tariffId+";");
             db.close();
             return true ;
         }
@@ -71,23 +71,23 @@ public class TariffDao extends DatabaseHelper {
     /**
      * Returns 0 when no tariff has this name. A null name is searched as the text "null".
      */
-    public int getTariffId(String htTariffNameExtra)
+    public int getTariffId(String tariffName)
     {
-        int intTariffId = 0;
+        int tariffId = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "select htTariffID" +
                                 " from MST_HT_Tariff" +
                                 " where htTariffName" +
                                 " = ?;";
 
-        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(htTariffNameExtra)});
+        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(tariffName)});
 
         if (rs.moveToFirst())
-            intTariffId = rs.getInt(rs.getColumnIndex("htTariffID"));
+            tariffId = rs.getInt(rs.getColumnIndex("htTariffID"));
 
         db.close();
         rs.close();
-        return intTariffId;
+        return tariffId;
     }
 
     /**
@@ -107,11 +107,11 @@ public class TariffDao extends DatabaseHelper {
         if (rs.moveToFirst())
         {
             do {
-                HtTariff counterObj = new HtTariff();
-                counterObj.setTariffId(rs.getInt(rs.getColumnIndex("htTariffID")));
-                counterObj.setTariffName(rs.getString(rs.getColumnIndex("htTariffName")));
+                HtTariff tariff = new HtTariff();
+                tariff.setTariffId(rs.getInt(rs.getColumnIndex("htTariffID")));
+                tariff.setTariffName(rs.getString(rs.getColumnIndex("htTariffName")));
 
-                tariffArrayList.add(counterObj);
+                tariffArrayList.add(tariff);
             }
             while (rs.moveToNext());
         }
@@ -132,46 +132,46 @@ public class TariffDao extends DatabaseHelper {
                                 " from MST_HT_Tariff;" ;
         Cursor rs = db.rawQuery(selectQuery,null);
 
-        ArrayList<String> getTariffNamesArrList = new ArrayList();
+        ArrayList<String> tariffNames = new ArrayList();
 
         if (rs.moveToFirst())
         {
             do {
-                getTariffNamesArrList.add(rs.getString(rs.getColumnIndex("htTariffName")));
+                tariffNames.add(rs.getString(rs.getColumnIndex("htTariffName")));
             }
             while (rs.moveToNext());
         }
 
         db.close();
         rs.close();
-        return getTariffNamesArrList;
+        return tariffNames;
     }
 
     /**
      * Returns null when no tariff has this name. Unlike getTariffs, this also fills IsTotalDay. If
      * several rows match, the first is used.
      */
-    public HtTariff getTariffByName(String htTariffNameExtra) {
+    public HtTariff getTariffByName(String tariffName) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "select * from MST_HT_Tariff" +
                                 " where htTariffName" +
                                 " = ?;";
 
-        HtTariff objHtTariff = null;
-        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(htTariffNameExtra)});
+        HtTariff tariff = null;
+        Cursor rs = db.rawQuery(selectQuery, new String[]{String.valueOf(tariffName)});
 
         if (rs.moveToFirst()) {
-            objHtTariff = new HtTariff();
-            objHtTariff.setTariffId(rs.getInt(rs.getColumnIndex("htTariffID")));
-            objHtTariff.setTariffName(rs.getString(rs.getColumnIndex("htTariffName")));
-            objHtTariff.setIsTotalDay(rs.getInt(rs.getColumnIndex("IsTotalDay")));
+            tariff = new HtTariff();
+            tariff.setTariffId(rs.getInt(rs.getColumnIndex("htTariffID")));
+            tariff.setTariffName(rs.getString(rs.getColumnIndex("htTariffName")));
+            tariff.setIsTotalDay(rs.getInt(rs.getColumnIndex("IsTotalDay")));
         }
 
         db.close();
         rs.close();
 
-        return objHtTariff;
+        return tariff;
     }
 
     /**

@@ -74,16 +74,16 @@ public class BillRepository extends DatabaseHelper {
      */
     public double getFixedCharge(int tariffId, String applicationName){
         SQLiteDatabase database = this.getReadableDatabase();
-        double d = 0;
+        double fixedCharge = 0;
         Cursor fixedChargeCursor = database.rawQuery("SELECT MST_Application.FixedCharge" +
                 "  FROM MST_Application where MST_Application.TariffID = " + tariffId + " AND MST_Application." +
                 "ApplicationName = ?;", new String[]{String.valueOf(applicationName)});
         if(fixedChargeCursor.moveToFirst()){
-            d = fixedChargeCursor.getDouble(fixedChargeCursor.getColumnIndex("FixedCharge"));
+            fixedCharge = fixedChargeCursor.getDouble(fixedChargeCursor.getColumnIndex("FixedCharge"));
         }
         database.close();
         fixedChargeCursor.close();
-        return d;
+        return fixedCharge;
     }
 
     /**

@@ -78,9 +78,9 @@ public class ChargeRateStore extends DatabaseHelper{
      */
     public ArrayList<Integer> getTariffIds(){
         SQLiteDatabase db=this.getReadableDatabase();
-        String Q="SELECT DISTINCT MST_ChargeTypeWiseRate.TariffID " +
+        String query="SELECT DISTINCT MST_ChargeTypeWiseRate.TariffID " +
                  "FROM MST_ChargeTypeWiseRate;";
-        Cursor cursor=db.rawQuery(Q,null);
+        Cursor cursor=db.rawQuery(query,null);
         ArrayList<Integer> items=new ArrayList<>();
         if (cursor.moveToFirst()){
             do {
@@ -118,16 +118,14 @@ public class ChargeRateStore extends DatabaseHelper{
     }
 
     // Collects the rates of one charge type for every given tariff
-    public ArrayList<ChargeTypeWiseRate> getRates(int chargeTypeId, ArrayList<Integer> TariffIds){
+    public ArrayList<ChargeTypeWiseRate> getRates(int chargeTypeId, ArrayList<Integer> tariffIds){
         ArrayList<ChargeTypeWiseRate> rates=new ArrayList<>();
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = null;
         // Runs one query per tariff id and appends results in list order. An empty list returns an
         // empty result. A repeated id adds its rows again.
-        for (int i = 0; i < TariffIds.size(); i++) {
-            // The joined tables also carry TariffID and ChargeTypeID. The join makes them equal,
-            // so whichever column getColumnIndex picks gives the same value. A rate whose tariff
-            // or charge type row is gone is left out.
+        for (int i = 0; i < tariffIds.size(); i++) {
+            // A rate whose tariff or charge type row is gone is left out.
             String getRates="select MST_ChargeTypeWiseRate.*, " +
                     "MST_Tariff.FixedChargeDiscountPCT," +
                     "MST_Tariff.TariffName," +
@@ -135,7 +133,7 @@ public class ChargeRateStore extends DatabaseHelper{
                     "MST_Tariff.IsBillingDays " +
                     "from MST_ChargeTypeWiseRate INNER JOIN MST_Tariff ON MST_ChargeTypeWiseRate.TariffID = MST_Tariff.TariffID " +
                     "INNER JOIN MST_ChargeType ON MST_ChargeTypeWiseRate.ChargeTypeID = MST_ChargeType.ChargeTypeID " +
-                    "where MST_ChargeTypeWiseRate.tariffID = "+String.valueOf(TariffIds.get(i)) + " And MST_ChargeTypeWiseRate.ChargeTypeID = "+ chargeTypeId + ";";
+                    "where MST_ChargeTypeWiseRate.tariffID = "+String.valueOf(tariffIds.get(i)) + " And MST_ChargeTypeWiseRate.ChargeTypeID = "+ chargeTypeId + ";";
             // Closes the previous tariff's cursor before the variable is reused. The last one is
             // closed after the loop.
             if (cursor!=null){
@@ -175,7 +173,7 @@ public class ChargeRateStore extends DatabaseHelper{
     public boolean updateRate(ChargeTypeWiseRate rate,ChargeTypeWiseRate oldRate){
         SQLiteDatabase db=this.getWritableDatabase();
         try {
-            String sqlScriptContext1 =
+            String updateQuery =
                     "UPDATE MST_ChargeTypeWiseRate SET " +
                     "TariffID = " + rate.getTariffId() + ", ChargeTypeID = " + rate.getChargeTypeId() + ", " +
                     "IsBPL = " + rate.getIsBPL() + ", MinUnit = " + rate.getMinUnit() + ", MaxUnit = " + rate.getMaxUnit() +
@@ -187,7 +185,7 @@ public class ChargeRateStore extends DatabaseHelper{
                     "AND RatePerUnit = " + oldRate.getRatePerUnit() + " AND IsBPL = " + oldRate.getIsBPL();
             // Parameter order follows the placeholders: the new CalculateOn for SET first, then
             // the old one for WHERE.
-            db.execSQL(sqlScriptContext1,
+            db.execSQL(updateQuery,
                     new Object[]{String.valueOf(rate.getCalculateOn()), String.valueOf(oldRate.getCalculateOn())});
             db.close();
             return true;

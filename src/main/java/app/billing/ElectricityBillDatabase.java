@@ -28,147 +28,147 @@ public class ElectricityBillDatabase extends DatabaseHelper {
     }
 
     public boolean insertApplication(Bundle args) {
-        SQLiteDatabase sQLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         try {
             // A duplicate name within the same tariff is refused and reports false.
             if(hasApplication(args)) return false;
             // Only the name is bound; numbers are written into the SQL text. Missing Bundle keys
             // become 0 or 0.0.
-            sQLiteDatabase.execSQL("INSERT INTO MST_Application ( ApplicationName, ElectricityDutyPCT, TariffID, Type, FixedCharge) VALUES ( ?, " + args.getDouble("ElectricityDutyPCT") + ", " + args.getInt("TariffID") + ", " + args.getInt("Type") + ", " + args.getDouble("FixedCharge") + " );", new Object[]{String.valueOf(args.getString("ApplicationName"))});
-            sQLiteDatabase.close();
+            db.execSQL("INSERT INTO MST_Application ( ApplicationName, ElectricityDutyPCT, TariffID, Type, FixedCharge) VALUES ( ?, " + args.getDouble("ElectricityDutyPCT") + ", " + args.getInt("TariffID") + ", " + args.getInt("Type") + ", " + args.getDouble("FixedCharge") + " );", new Object[]{String.valueOf(args.getString("ApplicationName"))});
+            db.close();
             return true;
-        } catch (SQLException sQLException) {
+        } catch (SQLException e) {
             // The connection is closed on SQLException too before reporting failure.
-            sQLiteDatabase.close();
+            db.close();
             return false;
         }
     }
 
     public boolean deleteApplication(Bundle args) {
-        SQLiteDatabase sQLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         try {
             // Reports true even when no row had this ID.
-            sQLiteDatabase.execSQL("DELETE FROM MST_Application WHERE ApplicationID = " + args.getInt("ApplicationID") + ";");
-            sQLiteDatabase.close();
+            db.execSQL("DELETE FROM MST_Application WHERE ApplicationID = " + args.getInt("ApplicationID") + ";");
+            db.close();
             return true;
-        } catch (SQLException sQLException) {
-            sQLiteDatabase.close();
+        } catch (SQLException e) {
+            db.close();
             return false;
         }
     }
 
     public boolean updateApplication(Bundle args) {
-        SQLiteDatabase sQLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         try {
             // Overwrites every column of the row with this ID; true even if no row matched.
-            sQLiteDatabase.execSQL("UPDATE MST_Application   SET ApplicationName = ?,       ElectricityDutyPCT = " + args.getDouble("ElectricityDutyPCT") + ",       TariffID = " + args.getInt("TariffID") + ",       Type = " + args.getInt("Type") + ",       FixedCharge = " + args.getDouble("FixedCharge") + " WHERE ApplicationID = " + args.getInt("ApplicationID") + ";", new Object[]{String.valueOf(args.getString("ApplicationName"))});
-            sQLiteDatabase.close();
+            db.execSQL("UPDATE MST_Application   SET ApplicationName = ?,       ElectricityDutyPCT = " + args.getDouble("ElectricityDutyPCT") + ",       TariffID = " + args.getInt("TariffID") + ",       Type = " + args.getInt("Type") + ",       FixedCharge = " + args.getDouble("FixedCharge") + " WHERE ApplicationID = " + args.getInt("ApplicationID") + ";", new Object[]{String.valueOf(args.getString("ApplicationName"))});
+            db.close();
             return true;
 
-        } catch(SQLException sQLException) {
-            sQLiteDatabase.close();
+        } catch(SQLException e) {
+            db.close();
             return false;
         }
     }
 
     public ArrayList<Application> getAllApplications() {
-        SQLiteDatabase sQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // The inner join leaves out applications whose TariffID has no MST_Tariff row.
-        Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT app.ApplicationID,app.ApplicationName,app.ElectricityDutyPCT,app.Type,app.FixedCharge,tariff.TariffName,app.TariffID FROM MST_Application app INNER JOIN MST_Tariff tariff ON app.TariffID = tariff.TariffID;", null);
-        ArrayList<Application> arrayList = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT app.ApplicationID,app.ApplicationName,app.ElectricityDutyPCT,app.Type,app.FixedCharge,tariff.TariffName,app.TariffID FROM MST_Application app INNER JOIN MST_Tariff tariff ON app.TariffID = tariff.TariffID;", null);
+        ArrayList<Application> applications = new ArrayList<>();
         // No rows gives an empty list, never null.
-        if(rawQuery.moveToFirst()) {
+        if(cursor.moveToFirst()) {
              do {
                 Application application = new Application();
                 // Columns are found by name, so the SELECT column order can change freely.
-                application.setApplicationId(rawQuery.getInt(rawQuery.getColumnIndex("ApplicationID")));
-                application.setApplicationName(rawQuery.getString(rawQuery.getColumnIndex("ApplicationName")));
-                application.setElectricityDutyPct(rawQuery.getDouble(rawQuery.getColumnIndex("ElectricityDutyPCT")));
-                application.setType(rawQuery.getInt(rawQuery.getColumnIndex("Type")));
-                application.setFixedCharge(rawQuery.getDouble(rawQuery.getColumnIndex("FixedCharge")));
-                application.setTariffId(rawQuery.getInt(rawQuery.getColumnIndex("TariffID")));
-                application.setTariffName(rawQuery.getString(rawQuery.getColumnIndex("TariffName")));
-                arrayList.add(application);
-             } while(rawQuery.moveToNext());
+                application.setApplicationId(cursor.getInt(cursor.getColumnIndex("ApplicationID")));
+                application.setApplicationName(cursor.getString(cursor.getColumnIndex("ApplicationName")));
+                application.setElectricityDutyPct(cursor.getDouble(cursor.getColumnIndex("ElectricityDutyPCT")));
+                application.setType(cursor.getInt(cursor.getColumnIndex("Type")));
+                application.setFixedCharge(cursor.getDouble(cursor.getColumnIndex("FixedCharge")));
+                application.setTariffId(cursor.getInt(cursor.getColumnIndex("TariffID")));
+                application.setTariffName(cursor.getString(cursor.getColumnIndex("TariffName")));
+                applications.add(application);
+             } while(cursor.moveToNext());
         }
 
-        rawQuery.close();
-        sQLiteDatabase.close();
+        cursor.close();
+        db.close();
 
-        return arrayList;
+        return applications;
     }
 
-    public int getApplicationId(String str,int tId) {
+    public int getApplicationId(String applicationName,int tariffId) {
         // Stays 0 when nothing matches; with several matches only the first row is used.
-        int i = 0;
-        SQLiteDatabase sQLiteDatabase = getReadableDatabase();
-        Cursor rawQuery = sQLiteDatabase.rawQuery("select ApplicationID from MST_Application where ApplicationName = ? And TariffID = " + tId + ";", new String[]{String.valueOf(str)});
+        int applicationId = 0;
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery("select ApplicationID from MST_Application where ApplicationName = ? And TariffID = " + tariffId + ";", new String[]{String.valueOf(applicationName)});
 
-        if(rawQuery.moveToFirst()) i = rawQuery.getInt(rawQuery.getColumnIndex("ApplicationID"));
+        if(cursor.moveToFirst()) applicationId = cursor.getInt(cursor.getColumnIndex("ApplicationID"));
 
-        sQLiteDatabase.close();
-        rawQuery.close();
+        db.close();
+        cursor.close();
 
-        return i;
+        return applicationId;
     }
 
-    public ArrayList<Application> getApplicationsByTariff(int tId) {
-        SQLiteDatabase sQLiteDatabase = getReadableDatabase();
+    public ArrayList<Application> getApplicationsByTariff(int tariffId) {
+        SQLiteDatabase db = getReadableDatabase();
         // Same mapping as getAllApplications, limited to one tariff.
-        Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT app.ApplicationID,app.ApplicationName,app.ElectricityDutyPCT,app.Type,app.FixedCharge,tariff.TariffName,app.TariffID FROM MST_Application app INNER JOIN MST_Tariff tariff ON app.TariffID = tariff.TariffID where tariff.TariffID = "+tId+";", null);
+        Cursor cursor = db.rawQuery("SELECT app.ApplicationID,app.ApplicationName,app.ElectricityDutyPCT,app.Type,app.FixedCharge,tariff.TariffName,app.TariffID FROM MST_Application app INNER JOIN MST_Tariff tariff ON app.TariffID = tariff.TariffID where tariff.TariffID = "+tariffId+";", null);
 
-        ArrayList<Application> arrayList = new ArrayList<>();
-        if(rawQuery.moveToFirst()) {
+        ArrayList<Application> applications = new ArrayList<>();
+        if(cursor.moveToFirst()) {
              do {
                 Application application = new Application();
-                application.setApplicationId(rawQuery.getInt(rawQuery.getColumnIndex("ApplicationID")));
-                application.setApplicationName(rawQuery.getString(rawQuery.getColumnIndex("ApplicationName")));
-                application.setElectricityDutyPct(rawQuery.getDouble(rawQuery.getColumnIndex("ElectricityDutyPCT")));
-                application.setType(rawQuery.getInt(rawQuery.getColumnIndex("Type")));
-                application.setFixedCharge(rawQuery.getDouble(rawQuery.getColumnIndex("FixedCharge")));
-                application.setTariffId(rawQuery.getInt(rawQuery.getColumnIndex("TariffID")));
-                application.setTariffName(rawQuery.getString(rawQuery.getColumnIndex("TariffName")));
-                arrayList.add(application);
-            } while(rawQuery.moveToNext());
+                application.setApplicationId(cursor.getInt(cursor.getColumnIndex("ApplicationID")));
+                application.setApplicationName(cursor.getString(cursor.getColumnIndex("ApplicationName")));
+                application.setElectricityDutyPct(cursor.getDouble(cursor.getColumnIndex("ElectricityDutyPCT")));
+                application.setType(cursor.getInt(cursor.getColumnIndex("Type")));
+                application.setFixedCharge(cursor.getDouble(cursor.getColumnIndex("FixedCharge")));
+                application.setTariffId(cursor.getInt(cursor.getColumnIndex("TariffID")));
+                application.setTariffName(cursor.getString(cursor.getColumnIndex("TariffName")));
+                applications.add(application);
+            } while(cursor.moveToNext());
         }
 
-        rawQuery.close();
-        sQLiteDatabase.close();
+        cursor.close();
+        db.close();
 
-        return arrayList;
+        return applications;
     }
 
-    public String getApplicationName(int i,int tId) {
+    public String getApplicationName(int applicationId,int tariffId) {
         // An empty string means no application with this ID and tariff.
-        String str = "";
-        SQLiteDatabase sQLiteDatabase = getReadableDatabase();
-        Cursor rawQuery = sQLiteDatabase.rawQuery("select ApplicationName from MST_Application where ApplicationID = " + i + " And TariffID = " + tId + ";", null);
-        if(rawQuery.moveToFirst()) str = rawQuery.getString(rawQuery.getColumnIndex("ApplicationName"));
+        String applicationName = "";
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery("select ApplicationName from MST_Application where ApplicationID = " + applicationId + " And TariffID = " + tariffId + ";", null);
+        if(cursor.moveToFirst()) applicationName = cursor.getString(cursor.getColumnIndex("ApplicationName"));
 
-        sQLiteDatabase.close();
-        rawQuery.close();
+        db.close();
+        cursor.close();
 
-        return str;
+        return applicationName;
     }
 
-    public ArrayList<String> getApplicationNamesByTariff(int tId) {
-        SQLiteDatabase sQLiteDatabase = getReadableDatabase();
+    public ArrayList<String> getApplicationNamesByTariff(int tariffId) {
+        SQLiteDatabase db = getReadableDatabase();
         // An unknown tariff gives an empty list.
-        Cursor rawQuery = sQLiteDatabase.rawQuery("select ApplicationName from MST_Application where TariffID = "+tId+";", null);
-        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor cursor = db.rawQuery("select ApplicationName from MST_Application where TariffID = "+tariffId+";", null);
+        ArrayList<String> applicationNames = new ArrayList<>();
 
-        if(rawQuery.moveToFirst()) {
+        if(cursor.moveToFirst()) {
              do {
-                arrayList.add(rawQuery.getString(rawQuery.getColumnIndex("ApplicationName")));
-             } while(rawQuery.moveToNext());
+                applicationNames.add(cursor.getString(cursor.getColumnIndex("ApplicationName")));
+             } while(cursor.moveToNext());
         }
 
-        sQLiteDatabase.close();
-        rawQuery.close();
+        db.close();
+        cursor.close();
 
-        return arrayList;
+        return applicationNames;
     }
 }

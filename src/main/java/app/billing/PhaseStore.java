@@ -84,8 +84,8 @@ public class PhaseStore extends DatabaseHelper {
     public int getPhaseId(String phaseName){
         int id = 0;
         SQLiteDatabase db=this.getReadableDatabase();
-        String getCompanyID="select PhaseID from MST_Phase where PhaseName = ?;";
-        Cursor cursor=db.rawQuery(getCompanyID,new String[]{String.valueOf(phaseName)});
+        String getPhaseId="select PhaseID from MST_Phase where PhaseName = ?;";
+        Cursor cursor=db.rawQuery(getPhaseId,new String[]{String.valueOf(phaseName)});
         if (cursor.moveToFirst()){
             id=cursor.getInt(cursor.getColumnIndex("PhaseID"));
         }
@@ -155,8 +155,8 @@ public class PhaseStore extends DatabaseHelper {
     public int getPhaseValue(String phaseName){
         int value = 0;
         SQLiteDatabase db=this.getReadableDatabase();
-        String getPhaseId="select PhaseValue from MST_Phase where PhaseName = ?;";
-        Cursor cursor=db.rawQuery(getPhaseId,new String[]{String.valueOf(phaseName)});
+        String getPhaseValue="select PhaseValue from MST_Phase where PhaseName = ?;";
+        Cursor cursor=db.rawQuery(getPhaseValue,new String[]{String.valueOf(phaseName)});
         if (cursor.moveToFirst()){
             value=cursor.getInt(cursor.getColumnIndex("PhaseValue"));
         }
