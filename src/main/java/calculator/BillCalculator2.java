@@ -43,14 +43,14 @@ public class BillCalculator2 {
         return rateSum;
     }
 
-    public double calculateBillingDemand(Bundle b) {
-        return b.getInt("BillingDemandStatus") == 1 ? b.getDouble("ActualMaxDemand") : b.getDouble("ContractDemand");
+    public double calculateBillingDemand(Bundle bundle) {
+        return bundle.getInt("BillingDemandStatus") == 1 ? bundle.getDouble("ActualMaxDemand") : bundle.getDouble("ContractDemand");
     }
 
-    public double calculateFixedCharge(List<ChargeTypeWiseRate> rates, Bundle b) {
-        double charge = applySlabs(rates, calculateBillingDemand(b)) + b.getDouble("ApplicationFixedCharge");
+    public double calculateFixedCharge(List<ChargeTypeWiseRate> rates, Bundle bundle) {
+        double charge = applySlabs(rates, calculateBillingDemand(bundle)) + bundle.getDouble("ApplicationFixedCharge");
         if (!rates.isEmpty() && rates.get(0).getIsBillingDays() == 1) {
-            charge = charge * b.getInt("BillingDays") / 30;
+            charge = charge * bundle.getInt("BillingDays") / 30;
         }
         if (!rates.isEmpty() && rates.get(0).getIsBPL() == 1) {
             charge = charge - charge * rates.get(0).getFixedChargeDiscountPct() / 100;
@@ -58,43 +58,43 @@ public class BillCalculator2 {
         return charge;
     }
 
-    public double calculateEnergyCharge(List<ChargeTypeWiseRate> rates, Bundle b) {
-        if (b.getInt("IsCalculatedOnType") == 1) {
-            return b.getDouble("EnergyConsumption") * rateInRange(rates, b.getDouble("ApplicationType"));
+    public double calculateEnergyCharge(List<ChargeTypeWiseRate> rates, Bundle bundle) {
+        if (bundle.getInt("IsCalculatedOnType") == 1) {
+            return bundle.getDouble("EnergyConsumption") * rateInRange(rates, bundle.getDouble("ApplicationType"));
         }
-        return applySlabs(rates, b.getDouble("EnergyConsumption"));
+        return applySlabs(rates, bundle.getDouble("EnergyConsumption"));
     }
 
-    public double calculateReactiveCharge(List<ChargeTypeWiseRate> rates, Bundle b) {
-        return applySlabs(rates, b.getDouble("ReactiveUnitConsumed"));
+    public double calculateReactiveCharge(List<ChargeTypeWiseRate> rates, Bundle bundle) {
+        return applySlabs(rates, bundle.getDouble("ReactiveUnitConsumed"));
     }
 
-    public double calculateFuelSurcharge(FuelCharge fuelCharge, Bundle b) {
-        return b.getDouble("EnergyConsumption") * fuelCharge.getRatePerUnit();
+    public double calculateFuelSurcharge(FuelCharge fuelCharge, Bundle bundle) {
+        return bundle.getDouble("EnergyConsumption") * fuelCharge.getRatePerUnit();
     }
 
-    public double calculateMeterCharge(MeterCharge meterCharge, Bundle b, int billingDays) {
+    public double calculateMeterCharge(MeterCharge meterCharge, Bundle bundle, int billingDays) {
         return billingDays > 0 ? meterCharge.getRatePerUnit() * billingDays / 30 : meterCharge.getRatePerUnit();
     }
 
-    public double calculateElectricityDuty(Application application, Bundle b) {
+    public double calculateElectricityDuty(Application application, Bundle bundle) {
         if (application == null) {
             return 0;
         }
-        return (b.getDouble("FixedCharged") + b.getDouble("EnergyCharge") + b.getDouble("FuelSurcharge"))
+        return (bundle.getDouble("FixedCharged") + bundle.getDouble("EnergyCharge") + bundle.getDouble("FuelSurcharge"))
                 * application.getElectricityDutyPct() / 100;
     }
 
-    public double calculateTotal(Bundle b) {
-        return b.getDouble("FixedCharged") + b.getDouble("EnergyCharge") + b.getDouble("FuelSurcharge")
-                + b.getDouble("MeterCharge") + b.getDouble("ReactiveCharge") + b.getDouble("ElectricityDuty");
+    public double calculateTotal(Bundle bundle) {
+        return bundle.getDouble("FixedCharged") + bundle.getDouble("EnergyCharge") + bundle.getDouble("FuelSurcharge")
+                + bundle.getDouble("MeterCharge") + bundle.getDouble("ReactiveCharge") + bundle.getDouble("ElectricityDuty");
     }
 
-    public double calculateTotalBill(Bundle b) {
-        return b.getDouble("Total") + b.getDouble("PreviousCreditDebit");
+    public double calculateTotalBill(Bundle bundle) {
+        return bundle.getDouble("Total") + bundle.getDouble("PreviousCreditDebit");
     }
 
-    public double calculateNetPayment(Bundle b) {
-        return b.getDouble("TotalBill") - b.getDouble("StateSubsidy");
+    public double calculateNetPayment(Bundle bundle) {
+        return bundle.getDouble("TotalBill") - bundle.getDouble("StateSubsidy");
     }
 }

@@ -69,25 +69,25 @@ public class Design_ChargeTypeActivity extends AppCompatActivity {
                 popUp.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Bundle b = new Bundle();
+                        Bundle bundle = new Bundle();
                         // The length check does not trim, so text made only of spaces is accepted.
                         // The name is checked before the code, and only the first empty field gets
                         // an error.
                         if (nameEdit.getText().toString().length() > 0){
-                            b.putString("ChargeTypeName"
+                            bundle.putString("ChargeTypeName"
                                 , nameEdit.getText().toString());
                         } else {
                             nameEdit.setError("Enter Charge Type Name");
                             return;
                         }
                         if (codeEdit.getText().toString().length() > 0) {
-                            b.putString("ChargeTypeSystemCode"
+                            bundle.putString("ChargeTypeSystemCode"
                                     , codeEdit.getText().toString());
                         } else {
                             codeEdit.setError("Enter System Code");
                             return;
                         }
-                        if(chargeTypeRepository.insertChargeType(b)) {
+                        if(chargeTypeRepository.insertChargeType(bundle)) {
                             Toast.makeText(
                                     context
                                     , "Charge Type Inserted"

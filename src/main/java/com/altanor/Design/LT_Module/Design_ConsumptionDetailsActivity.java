@@ -51,7 +51,7 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
     protected JSONObject inputsJson;
     protected ArrayList<String> yesNoOptions;
     protected ArrayList<String> connectionTypes;
-    protected ArrayList<String> applicationTypes;
+    protected ArrayList<String> applicationNames;
     //endregion
 
     //region : View Objects
@@ -212,13 +212,13 @@ public class Design_ConsumptionDetailsActivity extends AppCompatActivity {
                 new ArrayAdapter<>(this, R.layout.list_spinner_config, connectionTypes);
         connectionSpinner.setAdapter(connectionNamesAdapter);
 
-        applicationTypes = applicationRepository.getApplicationNamesByTariff(tariffId);
+        applicationNames = applicationRepository.getApplicationNamesByTariff(tariffId);
         ArrayAdapter<String> applicationNamesAdapter =
-                new ArrayAdapter<>(this, R.layout.list_spinner_config, applicationTypes);
+                new ArrayAdapter<>(this, R.layout.list_spinner_config, applicationNames);
         applicationSpinner.setAdapter(applicationNamesAdapter);
         //endregion
 
-        contractDemandLayoutInput.setHint(String.valueOf("Contract Demand (" + tariffRepository.getContractDemandUnit(tariffId) + ")"));
+        contractDemandLayoutInput.setHint("Contract Demand (" + tariffRepository.getContractDemandUnit(tariffId) + ")");
         // This has to run after bindViews, because it sets visibility on the bound layouts, and
         // before any click, because the click handler reads that visibility.
         updateFieldVisibility();

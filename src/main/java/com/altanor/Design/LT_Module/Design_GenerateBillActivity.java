@@ -109,7 +109,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
     protected BillRepository billDatabase;
     protected ElectricityBillDatabase applicationManager;
     protected PhaseStore phaseManager;
-    protected CompanyStore lookupHelper;
+    protected CompanyStore companyManager;
 
     //Input Params
     protected int userId = 0;
@@ -117,7 +117,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
     protected String tariffName = "";
     protected String companyName = "";
     protected int companyId = 0;
-    protected int tariffType = 0;
+    protected int tariffId = 0;
 
     protected double contractDemand = 0;
     protected String phase = "";
@@ -173,41 +173,43 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
         // in the bundle when this runs.
         double billingDemand = calculator.calculateBillingDemand(modelBundle);
         double contract = contractDemand;
-        double limitedB = Math.min(contract, billingDemand);
+        double cappedDemand = Math.min(contract, billingDemand);
 
         // The first term uses the uncapped billing demand. It is pinned to 3600 once the smaller
         // of contract and billing demand passes 40.
-        double i = 90 * billingDemand;
-        if (limitedB > 40) {
-            i = 3600;
+        double firstSlabCharge = 90 * billingDemand;
+        if (cappedDemand > 40) {
+            firstSlabCharge = 3600;
         }
 
-        double j = 0;
-        if (limitedB > 40) {
-            double temp = limitedB - 40;
-            j = 130 * temp;
-            // The units from 40 to 60, so j stops at 2600 once limitedB passes 60.
-            if (temp > 20) {
-                j = 2600;
+        double secondSlabCharge = 0;
+        if (cappedDemand > 40) {
+            double unitsAbove40 = cappedDemand - 40;
+            secondSlabCharge = 130 * unitsAbove40;
+            // The units from 40 to 60, so secondSlabCharge stops at 2600 once cappedDemand passes
+            // 60.
+            if (unitsAbove40 > 20) {
+                secondSlabCharge = 2600;
             }
         }
 
-        double k = 0;
-        if (limitedB > 60) {
-            k = 195 * (limitedB - 60);
+        double thirdSlabCharge = 0;
+        if (cappedDemand > 60) {
+            thirdSlabCharge = 195 * (cappedDemand - 60);
         }
 
-        double m = 0;
+        double excessDemandCharge = 0;
         // Only demand above the contract is charged at 265 per unit. Demand at or below the
         // contract adds nothing here.
         if (billingDemand > contract) {
-            m = 265 * (billingDemand - contract);
+            excessDemandCharge = 265 * (billingDemand - contract);
         }
 
-        // Worked example: contract 70 and billing demand 80 give limitedB 70, i 3600, j 2600, k
-        // 195 × 10 = 1950, m 265 × 10 = 2650, for a total of 10800. Contract 100 and billing
-        // demand 30 give only i = 2700.
-        return i + j + k + m;
+        // Worked example: contract 70 and billing demand 80 give cappedDemand 70, firstSlabCharge
+        // 3600, secondSlabCharge 2600, thirdSlabCharge 195 × 10 = 1950, excessDemandCharge
+        // 265 × 10 = 2650, for a total of 10800. Contract 100 and billing demand 30 give only
+        // firstSlabCharge = 2700.
+        return firstSlabCharge + secondSlabCharge + thirdSlabCharge + excessDemandCharge;
     }
 
     @Override
@@ -221,7 +223,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
         billDatabase = new BillRepository(this);
         applicationManager = new ElectricityBillDatabase(this);
         phaseManager = new PhaseStore(this);
-        lookupHelper = new CompanyStore(this);
+        companyManager = new CompanyStore(this);
 
         bindViews();
 
@@ -242,7 +244,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
             // both.
             loadInputsFromJson();
             updateRowVisibility();
-            headerText.setText(String.valueOf(companyName + " - (" + tariffName + ")"));
+            headerText.setText(companyName + " - (" + tariffName + ")");
             calculateTask = new CalculateBillTask().execute();
         }
 
@@ -399,36 +401,35 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
         Bill bill = new Gson().fromJson(modelBundle.getString("_ModelData"), Bill.class);
 
         tariffName = tariffManager.getTariffName(bill.getTariffId());
-        // tariffType holds the bill's tariff id. This id is used for the unit and application
-        // lookups below.
-        tariffType = bill.getTariffId();
+        // The bill's tariff id is used for the unit and application lookups below.
+        tariffId = bill.getTariffId();
         tariffInfo = tariffManager.getTariff(tariffName);
         updateRowVisibility();
-        headerText.setText(String.valueOf(lookupHelper.getCompanyName(bill.getCompanyId()) + " - (" + tariffName + ")"));
+        headerText.setText(companyManager.getCompanyName(bill.getCompanyId()) + " - (" + tariffName + ")");
 
         // Every stored charge is copied into its field as well as its view, so the monthly and
         // bi-monthly toggles work in review mode. No recalculation happens here.
         contractDemand = bill.getContractDemand();
-        contractDemandText.setText(String.valueOf(NumberUtils.format(contractDemand) + " " + tariffManager.getContractDemandUnit(tariffType)));
+        contractDemandText.setText(NumberUtils.format(contractDemand) + " " + tariffManager.getContractDemandUnit(tariffId));
         phase = phaseManager.getPhaseName(bill.getPhaseId());
-        connectionTypeText.setText(String.valueOf(phase + " PHASE"));
+        connectionTypeText.setText(phase + " PHASE");
         energyConsumption = bill.getEnergyConsumption();
-        energyConsumptionText.setText(String.valueOf(NumberUtils.format(energyConsumption) + " Unit/Month"));
-        application = applicationManager.getApplicationName(bill.getApplicationId(), tariffType);
+        energyConsumptionText.setText(NumberUtils.format(energyConsumption) + " Unit/Month");
+        application = applicationManager.getApplicationName(bill.getApplicationId(), tariffId);
         applicationText.setText(application);
         isBpl = bill.getIsBPL();
         bplText.setText(isBpl == 0 ? R.string.bpl_no : R.string.bpl_yes);
 
         actualMaxDemand = bill.getActualMaxDemand();
-        maxDemandText.setText(String.valueOf(NumberUtils.format(actualMaxDemand) + " kW"));
+        maxDemandText.setText(NumberUtils.format(actualMaxDemand) + " kW");
         reactiveUnitConsumed = bill.getReactiveUnitDemand();
-        reactiveUnitText.setText(String.valueOf(NumberUtils.format(reactiveUnitConsumed) + " kVARH"));
+        reactiveUnitText.setText(NumberUtils.format(reactiveUnitConsumed) + " kVARH");
         duration1 = bill.getDuration1Usage();
         duration1Text.setText(String.valueOf(duration1));
         duration2 = bill.getDuration2Usage();
         duration2Text.setText(String.valueOf(duration2));
         billingDays = bill.getBillingDays();
-        billingDaysText.setText(String.valueOf(billingDays + " days"));
+        billingDaysText.setText(billingDays + " days");
         fixedCharge = bill.getFixedCharge();
         fixedChargeValue.setText(NumberUtils.format(fixedCharge));
         energyCharge = bill.getEnergyCharge();
@@ -474,10 +475,10 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
             if (!inputJson.isNull("_TariffName")) {
                 tariffName = inputJson.getString("_TariffName");
-                // tariffType is set here first because the contract-demand unit lookup further
+                // tariffId is set here first because the contract-demand unit lookup further
                 // down depends on it.
                 tariffInfo = tariffManager.getTariff(tariffName);
-                tariffType = tariffManager.getTariffId(tariffName);
+                tariffId = tariffManager.getTariffId(tariffName);
 
                 // Only these two exact names hide the bi-monthly option. Every other tariff keeps
                 // it.
@@ -497,17 +498,17 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
             if (!inputJson.isNull("_ContractDemand")) {
                 contractDemand = inputJson.getDouble("_ContractDemand");
-                contractDemandText.setText(String.valueOf(NumberUtils.format(contractDemand) + " " + tariffManager.getContractDemandUnit(tariffType)));
+                contractDemandText.setText(NumberUtils.format(contractDemand) + " " + tariffManager.getContractDemandUnit(tariffId));
             }
 
             if (!inputJson.isNull("_Phase")) {
                 phase = inputJson.getString("_Phase");
-                connectionTypeText.setText(String.valueOf(phase + " PHASE"));
+                connectionTypeText.setText(phase + " PHASE");
             }
 
             if (!inputJson.isNull("_EnergyConsumption")) {
                 energyConsumption = inputJson.getDouble("_EnergyConsumption");
-                energyConsumptionText.setText(String.valueOf(NumberUtils.format(energyConsumption) + " Unit/Month"));
+                energyConsumptionText.setText(NumberUtils.format(energyConsumption) + " Unit/Month");
             }
 
             if (!inputJson.isNull("_Application")) {
@@ -516,11 +517,11 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
             }
 
             if (!inputJson.isNull("_IsBPL")) {
-                String temp = inputJson.getString("_IsBPL");
-                bplText.setText(temp);
+                String bplAnswer = inputJson.getString("_IsBPL");
+                bplText.setText(bplAnswer);
                 // Any value other than YES, in any case, counts as not BPL. The raw text is still
                 // what is shown.
-                if (temp.equalsIgnoreCase("YES")) {
+                if (bplAnswer.equalsIgnoreCase("YES")) {
                     isBpl = 1;
                 } else {
                     isBpl = 0;
@@ -529,12 +530,12 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
             if (!inputJson.isNull("_ActualMaxDemand")) {
                 actualMaxDemand = inputJson.getDouble("_ActualMaxDemand");
-                maxDemandText.setText(String.valueOf(NumberUtils.format(actualMaxDemand) + " kW"));
+                maxDemandText.setText(NumberUtils.format(actualMaxDemand) + " kW");
             }
 
             if (!inputJson.isNull("_ReactiveUnitConsumed")) {
                 reactiveUnitConsumed = inputJson.getDouble("_ReactiveUnitConsumed");
-                reactiveUnitText.setText(String.valueOf(NumberUtils.format(reactiveUnitConsumed) + " kVARH"));
+                reactiveUnitText.setText(NumberUtils.format(reactiveUnitConsumed) + " kVARH");
             }
 
             if (!inputJson.isNull("_Duration1")) {
@@ -549,7 +550,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
             if (!inputJson.isNull("_BillingDays")) {
                 billingDays = inputJson.getInt("_BillingDays");
-                billingDaysText.setText(String.valueOf(billingDays + " days"));
+                billingDaysText.setText(billingDays + " days");
             }
 
             if (!inputJson.isNull("_UserID")) {
@@ -633,7 +634,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
 
         bill.setIsBPL(isBpl);
 
-        bill.setApplicationId(applicationManager.getApplicationId(application, tariffType));
+        bill.setApplicationId(applicationManager.getApplicationId(application, tariffId));
 
         bill.setEnergyConsumption(energyConsumption);
 
@@ -684,12 +685,12 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
             modelBundle.putDouble("ReactiveUnitConsumed", reactiveUnitConsumed);
             modelBundle.putInt("BillingDays", billingDays);
             modelBundle.putDouble("ActualMaxDemand", actualMaxDemand);
-            modelBundle.putInt("BillingDemandStatus", billDatabase.isBillingDemand(tariffType));
-            modelBundle.putDouble("ApplicationFixedCharge", billDatabase.getFixedCharge(tariffType, application));
+            modelBundle.putInt("BillingDemandStatus", billDatabase.isBillingDemand(tariffId));
+            modelBundle.putDouble("ApplicationFixedCharge", billDatabase.getFixedCharge(tariffId, application));
 
             // The generic fixed charge is computed for every tariff. WWSP, LTMD and LTMD-NIGHT
             // then overwrite both the field and the bundle entry.
-            fixedCharge = calculator.calculateFixedCharge(billDatabase.getChargeTypeWiseRates(tariffType, 1, isBpl), modelBundle);
+            fixedCharge = calculator.calculateFixedCharge(billDatabase.getChargeTypeWiseRates(tariffId, 1, isBpl), modelBundle);
             modelBundle.putDouble("FixedCharged", fixedCharge);
 
 
@@ -703,7 +704,7 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                fixedCharge = calculator.calculateFixedCharge(billDatabase.getChargeTypeWiseRates(tariffType, 1, isBpl), modelBundle);
+                fixedCharge = calculator.calculateFixedCharge(billDatabase.getChargeTypeWiseRates(tariffId, 1, isBpl), modelBundle);
                 // For WWSP the rate-based result is per unit of contract demand. For example, 25
                 // with a contract demand of 10 gives 250.
                 fixedCharge = fixedCharge * contractDemand;
@@ -721,23 +722,23 @@ public class Design_GenerateBillActivity extends AppCompatActivity {
                 modelBundle.putDouble("FixedCharged", fixedCharge);
             }
 
-            modelBundle.putDouble("ApplicationType", billDatabase.getApplicationType(tariffType, application));
+            modelBundle.putDouble("ApplicationType", billDatabase.getApplicationType(tariffId, application));
             modelBundle.putInt("IsCalculatedOnType", tariffManager.getTariff(tariffName).getIsCalculatedOnType());
 
-            energyCharge = calculator.calculateEnergyCharge(billDatabase.getChargeTypeWiseRates(tariffType, 2, isBpl), modelBundle);
+            energyCharge = calculator.calculateEnergyCharge(billDatabase.getChargeTypeWiseRates(tariffId, 2, isBpl), modelBundle);
             modelBundle.putDouble("EnergyCharge", energyCharge);
 
-            fuelSurcharge = calculator.calculateFuelSurcharge(billDatabase.getFuelCharge(tariffType), modelBundle);
+            fuelSurcharge = calculator.calculateFuelSurcharge(billDatabase.getFuelCharge(tariffId), modelBundle);
             modelBundle.putDouble("FuelSurcharge", fuelSurcharge);
 
-            meterCharge = calculator.calculateMeterCharge(billDatabase.getMeterCharge(tariffType, phaseManager.getPhaseValue(phase)), modelBundle, billingDays);
+            meterCharge = calculator.calculateMeterCharge(billDatabase.getMeterCharge(tariffId, phaseManager.getPhaseValue(phase)), modelBundle, billingDays);
             modelBundle.putDouble("MeterCharge", meterCharge);
 
             // Reactive rates are always looked up with a BPL flag of 0, whatever isBpl holds.
-            reactiveCharge = calculator.calculateReactiveCharge(billDatabase.getChargeTypeWiseRates(tariffType, 5, 0), modelBundle);
+            reactiveCharge = calculator.calculateReactiveCharge(billDatabase.getChargeTypeWiseRates(tariffId, 5, 0), modelBundle);
             modelBundle.putDouble("ReactiveCharge", reactiveCharge);
 
-            electricityDuty = calculator.calculateElectricityDuty(billDatabase.getApplication(tariffType, application), modelBundle);
+            electricityDuty = calculator.calculateElectricityDuty(billDatabase.getApplication(tariffId, application), modelBundle);
             modelBundle.putDouble("ElectricityDuty", electricityDuty);
 
             // calculateTotal receives only the bundle, so every charge must be put into

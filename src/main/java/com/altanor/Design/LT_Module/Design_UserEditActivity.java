@@ -61,15 +61,15 @@ public class Design_UserEditActivity extends AppCompatActivity {
 
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tariffSpinner = (Spinner) findViewById(R.id.edit_user_sp_tariffSortName);
-        applicationSpinner = (Spinner) findViewById(R.id.edit_user_sp_application);
-        phaseSpinner = (Spinner) findViewById(R.id.edit_user_sp_phase);
-        bplSpinner = (Spinner) findViewById(R.id.edit_user_sp_isBpl);
-        contractDemandInput = (EditText) findViewById(R.id.edit_user_ed_cd);
+        tariffSpinner = findViewById(R.id.edit_user_sp_tariffSortName);
+        applicationSpinner = findViewById(R.id.edit_user_sp_application);
+        phaseSpinner = findViewById(R.id.edit_user_sp_phase);
+        bplSpinner = findViewById(R.id.edit_user_sp_isBpl);
+        contractDemandInput = findViewById(R.id.edit_user_ed_cd);
 
-        saveButton = (Button) findViewById(R.id.dialog_user_btn_save);
+        saveButton = findViewById(R.id.dialog_user_btn_save);
     }
 
     /**
@@ -194,8 +194,8 @@ public class Design_UserEditActivity extends AppCompatActivity {
             fillForm();
         }
 
-        // The contract demand must be non-blank, pass isValidNumber and lie above 0 and at most
-        // 120. For example, 0 and 120.5 are rejected and 120 is accepted. Each failure sets an
+        // The contract demand must be non-blank, pass NumberUtils.isNumeric and lie above 0 and at
+        // most 120. For example, 0 and 120.5 are rejected and 120 is accepted. Each failure sets an
         // error on the field and saves nothing.
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,26 +216,26 @@ public class Design_UserEditActivity extends AppCompatActivity {
                             bundle.putInt("PhaseID", selectedPhaseId);
                             bundle.putInt("ApplicationID", selectedApplicationId);
                             bundle.putInt("TariffID", selectedTariffId);
-                            boolean record;
+                            boolean saved;
                             if (operation != null && operation.equals("Update")) {
                                 // Only updates carry the user id, taken from the loaded record.
                                 bundle.putInt("UserID", userModel.getUserId());
                                 if (userRepo.updateUser(bundle)) {
-                                    record = true;
+                                    saved = true;
                                 } else {
-                                    record = false;
+                                    saved = false;
                                 }
                             } else {
                                 if (userRepo.addUser(bundle)) {
-                                    record = true;
+                                    saved = true;
                                 } else {
-                                    record = false;
+                                    saved = false;
                                 }
                             }
                             // A failed insert is reported as an existing user. The screen stays
                             // open either way, and the toast is the only feedback.
                             String resultMsg;
-                            if (record) {
+                            if (saved) {
                                 if (operation != null && operation.equals("Update")) {
                                     resultMsg = "User Updated";
                                 } else {
