@@ -63,7 +63,7 @@ public class Design_HtConsumptionDetailsActivity extends AppCompatActivity {
 	protected Button calculateButton;
 
 	/**
-	 * Shows the total-day field only when the tariff's total day count is non-zero. The calculate
+	 * Shows the total-day field only when the tariff's IsTotalDay flag is non-zero. The calculate
 	 * handler reads that field only when it is visible, so this decides whether "_TotalDay" is
 	 * sent at all.
 	 */
@@ -217,7 +217,7 @@ public class Design_HtConsumptionDetailsActivity extends AppCompatActivity {
 						inputs.put("_TimeOfUseCharge", Double.parseDouble(timeOfUseEdit.getText().toString()));
 					}
 
-					// "_TotalDay" is present only for tariffs with a non-zero total day count.
+					// "_TotalDay" is present only for tariffs whose IsTotalDay flag is non-zero.
 					// Readers of the inputs must allow for it being absent.
 					if (totalDayLayout.getVisibility() == View.VISIBLE) {
 						if (totalDayEdit.getText().toString().length() <= 0) {

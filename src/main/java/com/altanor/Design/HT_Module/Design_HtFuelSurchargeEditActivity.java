@@ -97,7 +97,7 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Bundle extras = new Bundle();
+                Bundle bundle = new Bundle();
                 if (tariffSpinner.getSelectedItem() == null) {
                     Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
                     return;
@@ -105,15 +105,15 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
                 // The chosen name is turned back into its tariff id, and the id is what gets
                 // saved.
                 int tariffID = tariffRepository.getTariffId(tariffSpinner.getSelectedItem().toString());
-                extras.putInt("htTariffID", tariffID);
+                bundle.putInt("htTariffID", tariffID);
                 if (NumberUtils.isNumeric(rateEditText.getText().toString())) {
-                    extras.putDouble("RatePerUnit", Double.parseDouble(rateEditText.getText().toString()));
+                    bundle.putDouble("RatePerUnit", Double.parseDouble(rateEditText.getText().toString()));
                     if (operation != null && operation.equals("Update")) {
 
                         // The id comes from the loaded model, so the update hits the original row
                         // even if the tariff was changed.
-                        extras.putInt("htFuelSurchargeID", fuelSurchargeModel.getFuelSurchargeId());
-                        if (fuelSurchargeRepository.updateFuelSurcharge(extras)) {
+                        bundle.putInt("htFuelSurchargeID", fuelSurchargeModel.getFuelSurchargeId());
+                        if (fuelSurchargeRepository.updateFuelSurcharge(bundle)) {
 
                             Toast.makeText(Design_HtFuelSurchargeEditActivity.this, "Fuel Surcharge Updated", Toast.LENGTH_SHORT).show();
                             openListScreen();
@@ -124,7 +124,7 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
                     } else {
                         // A failed insert is reported as a duplicate. Either way the user goes
                         // back to the list.
-                        if (fuelSurchargeRepository.insertFuelSurcharge(extras)) {
+                        if (fuelSurchargeRepository.insertFuelSurcharge(bundle)) {
 
                             Toast.makeText(Design_HtFuelSurchargeEditActivity.this, "Fuel Surcharge Added", Toast.LENGTH_SHORT).show();
                             openListScreen();
@@ -145,8 +145,8 @@ public class Design_HtFuelSurchargeEditActivity extends AppCompatActivity {
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tariffSpinner = (Spinner) findViewById(R.id.ht_fuel_surcharge_sp_tariffName);
-        rateEditText = (EditText) findViewById(R.id.ht_fuel_surcharge_ed_ratePerUnit);
-        saveButton = (Button) findViewById(R.id.ht_fuel_surcharge_btn_save);
+        tariffSpinner = findViewById(R.id.ht_fuel_surcharge_sp_tariffName);
+        rateEditText = findViewById(R.id.ht_fuel_surcharge_ed_ratePerUnit);
+        saveButton = findViewById(R.id.ht_fuel_surcharge_btn_save);
     }
 }

@@ -69,7 +69,7 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... inputValues) {
+        protected Void doInBackground(Void... params) {
             ChargeRateDao rateDao = new ChargeRateDao(context);
             ArrayList<Integer> tariffIds = new ArrayList<>();
             tariffIds.add(tariffId);
@@ -91,8 +91,8 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void inputValues) {
-            super.onPostExecute(inputValues);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             demandChargeValue.setText(NumberUtils.format(demandCharge));
             energyChargeValue.setText(NumberUtils.format(energyCharge));
             fuelSurchargeValue.setText(NumberUtils.format(fuelSurcharge));
@@ -146,7 +146,7 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
 
             // The header reads "company - (tariff)", for example "X - (Y)". If neither key was in
             // the JSON, it reads " - ()".
-            headerText.setText(String.valueOf(companyName + " - (" + tariffName + ")"));
+            headerText.setText(companyName + " - (" + tariffName + ")");
             BillLoadTask loadTask = new BillLoadTask();
             loadTask.execute();
         }
@@ -185,49 +185,49 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
                 contractDemand = inputJson.getDouble("_ContractDemand");
                 // Each header value is formatted first and then given its unit suffix: kVA, kW,
                 // kV, % or kWh.
-                contractDemandText.setText(String.valueOf(NumberUtils.format(contractDemand)+"kVA"));
+                contractDemandText.setText(NumberUtils.format(contractDemand)+"kVA");
             }
             if (!inputJson.isNull("_ActualMaxDemand")) {
 
                 actualMaxDemand = inputJson.getDouble("_ActualMaxDemand");
-                actualMaxDemandText.setText(String.valueOf(NumberUtils.format(actualMaxDemand)+"kW"));
+                actualMaxDemandText.setText(NumberUtils.format(actualMaxDemand)+"kW");
             }
             if (!inputJson.isNull("_VoltageSupply")) {
 
                 voltageSupply = inputJson.getDouble("_VoltageSupply");
-                voltageSupplyText.setText(String.valueOf(NumberUtils.format(voltageSupply)+"kV"));
+                voltageSupplyText.setText(NumberUtils.format(voltageSupply)+"kV");
             }
             if (!inputJson.isNull("_ElectricityDutyRate")) {
 
                 electricityDutyRate = inputJson.getDouble("_ElectricityDutyRate");
-                electricityDutyRateText.setText(String.valueOf(NumberUtils.format(electricityDutyRate)+"%"));
+                electricityDutyRateText.setText(NumberUtils.format(electricityDutyRate)+"%");
             }
             if (!inputJson.isNull("_AvgPF")) {
 
                 avgPowerFactor = inputJson.getDouble("_AvgPF");
-                avgPowerFactorText.setText(String.valueOf(NumberUtils.format(avgPowerFactor)));
+                avgPowerFactorText.setText(NumberUtils.format(avgPowerFactor));
             }
             if (!inputJson.isNull("_TotalUnitConsumedDuringMonth")) {
 
                 totalUnitsConsumed = inputJson.getDouble("_TotalUnitConsumedDuringMonth");
-                totalUnitsText.setText(String.valueOf(NumberUtils.format(totalUnitsConsumed)+"kWh"));
+                totalUnitsText.setText(NumberUtils.format(totalUnitsConsumed)+"kWh");
             }
             if (!inputJson.isNull("_UnitConsumedDuringNight")) {
 
                 nightUnitsConsumed = inputJson.getDouble("_UnitConsumedDuringNight");
-                nightUnitsText.setText(String.valueOf(NumberUtils.format(nightUnitsConsumed)+"kWh"));
+                nightUnitsText.setText(NumberUtils.format(nightUnitsConsumed)+"kWh");
             }
             if (!inputJson.isNull("_TimeOfUseCharge")) {
 
                 timeOfUseCharge = inputJson.getDouble("_TimeOfUseCharge");
                 // The time-of-use value is shown with the same kWh suffix as the unit counts.
-                timeOfUseChargeText.setText(String.valueOf(NumberUtils.format(timeOfUseCharge)+"kWh"));
+                timeOfUseChargeText.setText(NumberUtils.format(timeOfUseCharge)+"kWh");
             }
             if (!inputJson.isNull("_TotalDay")) {
 
                 // Total days is read as a double and shown without a unit.
                 totalDays = inputJson.getDouble("_TotalDay");
-                totalDaysText.setText(String.valueOf(NumberUtils.format(totalDays)));
+                totalDaysText.setText(NumberUtils.format(totalDays));
             }
         } catch (JSONException jsonEx) {
 
@@ -241,49 +241,49 @@ public class Design_HtGenerateBillActivity extends AppCompatActivity {
 
         // The row containers are kept so that whole lines can be hidden. Here only totalDaysRow is
         // toggled, in onCreate.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        headerText = (TextView) findViewById(R.id.tv_header_generate_Bill);
+        headerText = findViewById(R.id.tv_header_generate_Bill);
         // bill header Contract Demand
-        contractDemandText = (TextView) findViewById(R.id.tv_contract_demand_generate_bill);
-        contractDemandRow = (LinearLayout) findViewById(R.id.ll_contract_demand_generate_bill);
+        contractDemandText = findViewById(R.id.tv_contract_demand_generate_bill);
+        contractDemandRow = findViewById(R.id.ll_contract_demand_generate_bill);
         // bill header Actual Max Demand
-        actualMaxDemandText = (TextView) findViewById(R.id.tv_actual_max_demand_generate_bill);
-        actualMaxDemandRow = (LinearLayout) findViewById(R.id.ll_actual_max_demand_generate_bill);
+        actualMaxDemandText = findViewById(R.id.tv_actual_max_demand_generate_bill);
+        actualMaxDemandRow = findViewById(R.id.ll_actual_max_demand_generate_bill);
         // bill header Voltage Supply
-        voltageSupplyText = (TextView) findViewById(R.id.tv_Voltage_Supply_generate_bill);
-        voltageSupplyRow = (LinearLayout) findViewById(R.id.ll_Voltage_Supply_generate_bill);
+        voltageSupplyText = findViewById(R.id.tv_Voltage_Supply_generate_bill);
+        voltageSupplyRow = findViewById(R.id.ll_Voltage_Supply_generate_bill);
         // bill header Electricity Duty Rate
-        electricityDutyRateText = (TextView) findViewById(R.id.tv_Electricity_Duty_Rate_generate_bill);
-        electricityDutyRateRow = (LinearLayout) findViewById(R.id.ll_Electricity_Duty_Rate_generate_bill);
+        electricityDutyRateText = findViewById(R.id.tv_Electricity_Duty_Rate_generate_bill);
+        electricityDutyRateRow = findViewById(R.id.ll_Electricity_Duty_Rate_generate_bill);
         // bill header Average Power Factor
-        avgPowerFactorText = (TextView) findViewById(R.id.tv_Avg_PF_generate_bill);
-        avgPowerFactorRow = (LinearLayout) findViewById(R.id.ll_Avg_PF_generate_bill);
+        avgPowerFactorText = findViewById(R.id.tv_Avg_PF_generate_bill);
+        avgPowerFactorRow = findViewById(R.id.ll_Avg_PF_generate_bill);
         // bill header Total Unit Consumed during Month
-        totalUnitsText = (TextView) findViewById(R.id.tv_Total_unit_Consumed_during_Month_generate_bill);
-        totalUnitsRow = (LinearLayout) findViewById(R.id.ll_Total_unit_Consumed_during_Month_generate_bill);
+        totalUnitsText = findViewById(R.id.tv_Total_unit_Consumed_during_Month_generate_bill);
+        totalUnitsRow = findViewById(R.id.ll_Total_unit_Consumed_during_Month_generate_bill);
         // bill header Unit Consumed During Night
-        nightUnitsText = (TextView) findViewById(R.id.tv_Unit_Consumed_During_Night_generate_bill);
-        nightUnitsRow = (LinearLayout) findViewById(R.id.ll_Unit_Consumed_During_Night_generate_bill);
+        nightUnitsText = findViewById(R.id.tv_Unit_Consumed_During_Night_generate_bill);
+        nightUnitsRow = findViewById(R.id.ll_Unit_Consumed_During_Night_generate_bill);
         // bill header Time of Use Charge
-        timeOfUseChargeText = (TextView) findViewById(R.id.tv_Time_of_Use_Charge_generate_bill);
-        timeOfUseChargeRow = (LinearLayout) findViewById(R.id.ll_Time_of_Use_Charge_generate_bill);
+        timeOfUseChargeText = findViewById(R.id.tv_Time_of_Use_Charge_generate_bill);
+        timeOfUseChargeRow = findViewById(R.id.ll_Time_of_Use_Charge_generate_bill);
         // bill header Total Day
-        totalDaysText = (TextView) findViewById(R.id.tv_Total_Day_generate_bill);
-        totalDaysRow = (LinearLayout) findViewById(R.id.ll_Total_Day_generate_bill);
+        totalDaysText = findViewById(R.id.tv_Total_Day_generate_bill);
+        totalDaysRow = findViewById(R.id.ll_Total_Day_generate_bill);
 
-        demandChargeValue = (TextView) findViewById(R.id.tv_Demand_Charge_generate_bill_value);
-        energyChargeValue = (TextView) findViewById(R.id.tv_energy_charge_generate_bill_value);
-        fuelSurchargeValue = (TextView) findViewById(R.id.tv_Fuel_Surcharge_generate_bill_value);
-        peAdjustmentValue = (TextView) findViewById(R.id.tv_PE_Adjustment_generate_bill_value);
-        ehvRebateValue = (TextView) findViewById(R.id.tv_EHV_Rebate_generate_bill_value);
-        timeOfUseChargeValue = (TextView) findViewById(R.id.tv_Time_Of_Use_Charge_generate_bill_value);
-        totalConsumptionChargeValue = (TextView) findViewById(R.id.tv_Total_Consumption_Charge_generate_bill_value);
-        electricityDutyValue = (TextView) findViewById(R.id.tv_Electricity_Duty_generate_bill_value);
-        meterChargeValue = (TextView) findViewById(R.id.tv_Meter_Charge_generate_bill_value);
-        nightRebateValue = (TextView) findViewById(R.id.tv_Night_Rebate_generate_bill_value);
-        currentMonthBillValue = (TextView) findViewById(R.id.tv_Current_Month_Bill_generate_bill_value);
-        billMakerSignText = (TextView) findViewById(R.id.tv_sign_Bill_Maker_generate_bill);
-        billMakerValue = (TextView) findViewById(R.id.tv_Bill_Maker_generate_bill_value);
+        demandChargeValue = findViewById(R.id.tv_Demand_Charge_generate_bill_value);
+        energyChargeValue = findViewById(R.id.tv_energy_charge_generate_bill_value);
+        fuelSurchargeValue = findViewById(R.id.tv_Fuel_Surcharge_generate_bill_value);
+        peAdjustmentValue = findViewById(R.id.tv_PE_Adjustment_generate_bill_value);
+        ehvRebateValue = findViewById(R.id.tv_EHV_Rebate_generate_bill_value);
+        timeOfUseChargeValue = findViewById(R.id.tv_Time_Of_Use_Charge_generate_bill_value);
+        totalConsumptionChargeValue = findViewById(R.id.tv_Total_Consumption_Charge_generate_bill_value);
+        electricityDutyValue = findViewById(R.id.tv_Electricity_Duty_generate_bill_value);
+        meterChargeValue = findViewById(R.id.tv_Meter_Charge_generate_bill_value);
+        nightRebateValue = findViewById(R.id.tv_Night_Rebate_generate_bill_value);
+        currentMonthBillValue = findViewById(R.id.tv_Current_Month_Bill_generate_bill_value);
+        billMakerSignText = findViewById(R.id.tv_sign_Bill_Maker_generate_bill);
+        billMakerValue = findViewById(R.id.tv_Bill_Maker_generate_bill_value);
     }
 }

@@ -59,9 +59,9 @@ public class Design_HtMeterChargeActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        meterChargeListView = (ListView) findViewById(R.id.meter_charge_listView);
-        addButton = (FloatingActionButton) findViewById(R.id.meter_charge_fab);
+        meterChargeListView = findViewById(R.id.meter_charge_listView);
+        addButton = findViewById(R.id.meter_charge_fab);
     }
 }

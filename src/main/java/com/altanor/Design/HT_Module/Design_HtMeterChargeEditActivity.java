@@ -86,7 +86,7 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Bundle extras = new Bundle();
+                Bundle bundle = new Bundle();
                 if (tariffSpinner.getSelectedItem() == null) {
                     Toast.makeText(context, "Add A Tariff First", Toast.LENGTH_SHORT).show();
                     return;
@@ -94,29 +94,29 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
                 // The chosen name is turned back into its tariff id, and the id is what gets
                 // saved.
                 int tariffID = tariffRepository.getTariffId(tariffSpinner.getSelectedItem().toString());
-                extras.putInt("htTariffID", tariffID);
+                bundle.putInt("htTariffID", tariffID);
                 if (rateEditText.getText().toString().length() > 0) {
 
-                    // The rate must be non-empty and then pass isValidNumber before it is parsed.
+                    // The rate must be non-empty and then pass NumberUtils.isNumeric before it is parsed.
                     // Failing either check keeps the screen open with a field error.
                     if (NumberUtils.isNumeric(rateEditText.getText().toString())) {
 
-                        extras.putDouble("RatePerUnit", Double.parseDouble(rateEditText.getText().toString()));
+                        bundle.putDouble("RatePerUnit", Double.parseDouble(rateEditText.getText().toString()));
                         if (operation != null && operation.equals("Update")) {
 
                             // The id comes from the loaded model, so the update hits the original
                             // row even if the tariff changed.
-                            extras.putInt("htMeterChargeID", meterChargeModel.getMeterChargeId());
+                            bundle.putInt("htMeterChargeID", meterChargeModel.getMeterChargeId());
                             // On failure only a toast is shown, and the screen stays open with the
                             // entered values.
-                            if (meterChargeRepository.updateMeterCharge(extras)) {
+                            if (meterChargeRepository.updateMeterCharge(bundle)) {
 
                                 Toast.makeText(context, "Meter Charge Updated", Toast.LENGTH_SHORT).show();
                                 goBackToList();
                             } else
                                 Toast.makeText(context, "Meter Charge Not Updated", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (meterChargeRepository.insertMeterCharge(extras)) {
+                            if (meterChargeRepository.insertMeterCharge(bundle)) {
 
                                 Toast.makeText(context, "Meter Charge Inserted", Toast.LENGTH_SHORT).show();
                                 goBackToList();
@@ -132,9 +132,9 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
     }
 
     private void fillFormForUpdate() {
-        String meterCharge = extras.getString("_ModelData");
+        String meterChargeJson = extras.getString("_ModelData");
         // The row being edited is rebuilt as a MeterCharge from the "_ModelData" string.
-        meterChargeModel = new Gson().fromJson(meterCharge, MeterCharge.class);
+        meterChargeModel = new Gson().fromJson(meterChargeJson, MeterCharge.class);
 
         // If no tariff name matches, the spinner keeps its first row.
         for (int i = 0; i < tariffNames.size(); i++) {
@@ -149,10 +149,10 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tariffSpinner = (Spinner) findViewById(R.id.ht_meter_charge_sp_tariffName);
-        rateEditText = (EditText) findViewById(R.id.ht_meter_charge_ed_ratePerUnit);
-        saveButton = (Button) findViewById(R.id.ht_meter_charge_btn_save);
+        tariffSpinner = findViewById(R.id.ht_meter_charge_sp_tariffName);
+        rateEditText = findViewById(R.id.ht_meter_charge_ed_ratePerUnit);
+        saveButton = findViewById(R.id.ht_meter_charge_btn_save);
     }
 }

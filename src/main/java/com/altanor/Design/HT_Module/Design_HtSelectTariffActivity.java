@@ -59,10 +59,10 @@ public class Design_HtSelectTariffActivity extends AppCompatActivity {
         });
     }
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        companySpinner = (Spinner) findViewById(R.id.select_sp_company);
-        tariffSpinner = (Spinner) findViewById(R.id.select_sp_tariff);
-        showButton = (Button) findViewById(R.id.select_btn_show);
+        companySpinner = findViewById(R.id.select_sp_company);
+        tariffSpinner = findViewById(R.id.select_sp_tariff);
+        showButton = findViewById(R.id.select_btn_show);
     }
 }

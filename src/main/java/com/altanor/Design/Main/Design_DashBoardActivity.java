@@ -56,11 +56,11 @@ public class Design_DashBoardActivity extends AppCompatActivity implements Navig
 
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tabLayout = (SmartTabLayout) findViewById(R.id.dashboard_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.dashboard_viewpager);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabLayout = findViewById(R.id.dashboard_tab_layout);
+        viewPager = findViewById(R.id.dashboard_viewpager);
+        drawerLayout = findViewById(R.id.drawer_layout);
     }
 
 
@@ -131,7 +131,6 @@ public class Design_DashBoardActivity extends AppCompatActivity implements Navig
             default:
                 break;
         }
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -173,7 +172,7 @@ public class Design_DashBoardActivity extends AppCompatActivity implements Navig
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(),

@@ -24,8 +24,8 @@ public class Design_SafetyTipsActivity extends AppCompatActivity {
      * view stays empty.
      */
     private void loadTipsPage() {
-        webView = (WebView) findViewById(R.id.wvSafetyTips);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        webView = findViewById(R.id.wvSafetyTips);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         webView.getSettings().setJavaScriptEnabled(true);
         InputStream is;
