@@ -10,8 +10,8 @@ import model.ChargeTypeWiseRate;
 import java.util.ArrayList;
 
 /**
- * Reads and writes HT tariff rates per charge type. Every DAO here opens the same file, "ElectricityBill2.db",
- * at version 2.
+ * Reads and writes HT tariff rates per charge type. Every DAO here opens the same file,
+ * "ElectricityBill2.db", at version 2.
  */
 public class ChargeRateDao extends DatabaseHelper
 {

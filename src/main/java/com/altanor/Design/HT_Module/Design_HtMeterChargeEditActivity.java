@@ -97,7 +97,8 @@ public class Design_HtMeterChargeEditActivity extends AppCompatActivity {
                 bundle.putInt("htTariffID", tariffID);
                 if (rateEditText.getText().toString().length() > 0) {
 
-                    // The rate must be non-empty and then pass NumberUtils.isNumeric before it is parsed.
+                    // The rate must be non-empty and then pass NumberUtils.isNumeric before it is
+                    // parsed.
                     // Failing either check keeps the screen open with a field error.
                     if (NumberUtils.isNumeric(rateEditText.getText().toString())) {
 
