@@ -67,8 +67,8 @@ public class TariffAdapter extends BaseAdapter {
         }
         TariffHolder holder = (TariffHolder) view.getTag();
 
-        // getTariffName returns a String here, so a null name shows as the text "null" rather than an
-        // empty row.
+        // getTariffName returns a String here, so a null name shows as the text "null" rather than
+        // an empty row.
         holder.nameText.setText(String.valueOf(tariffs.get(i).getTariffName()));
         // The listener is set again on every bind so a recycled row opens its current tariff.
         holder.clickArea.setOnClickListener(new View.OnClickListener() {

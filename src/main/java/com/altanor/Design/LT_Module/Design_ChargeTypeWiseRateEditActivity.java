@@ -68,7 +68,8 @@ public class Design_ChargeTypeWiseRateEditActivity extends AppCompatActivity {
         bindViews();
         //adapter calculateOn
         calculateOnOptions.add("Between");
-        // populateFields selects the BPL option by its position, so the order of bplOptions matters.
+        // populateFields selects the BPL option by its position, so the order of bplOptions
+        // matters.
         calculateOnOptions.add("Partial");
         //adapter BPL
         bplOptions.add("No");
